@@ -1,0 +1,25 @@
+package app.repository;
+
+import g.x.b.a;
+import g.x.c.k;
+
+import r.a.g0;
+
+import z.x_2;
+
+public final class LogoutFlowSupplier extends k implements a<g0<? extends x_2<String>>> {
+  public final AppRepository repository;
+
+  public LogoutFlowSupplier(AppRepository appRepository) {
+    super(0);
+    this.repository = appRepository;
+  }
+
+  /**
+   * The client is read from the repository at call time, not at construction.
+   */
+  @Override
+  public Object b() {
+    return this.repository.remoteDataSource.client.logout();
+  }
+}

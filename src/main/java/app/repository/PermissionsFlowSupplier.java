@@ -1,0 +1,35 @@
+package app.repository;
+
+import cz.sysazo.okbase.terminal.data.entity.Permissions;
+
+import app.network.TerminalApiService;
+
+import g.x.b.a;
+import g.x.c.j;
+import g.x.c.k;
+
+import r.a.g0;
+
+import z.x_2;
+
+public final class PermissionsFlowSupplier extends k implements a<g0<? extends x_2<Permissions>>> {
+  public final AppRepository repository;
+
+  public PermissionsFlowSupplier(AppRepository appRepository) {
+    super(0);
+    this.repository = appRepository;
+  }
+
+  @Override
+  public Object b() {
+    TerminalApiService client = this.repository.remoteDataSource.client;
+    String token = this.repository.deviceHelper.preferences.getString("AUTH_TOKEN", "");
+    // A missing key falls back to the default and is still sent. Only a null token takes the
+    // throwing path, so getPermissions never receives null.
+    if (token != null) {
+      return client.getPermissions(token);
+    }
+    j.j();
+    throw null;
+  }
+}

@@ -1,0 +1,54 @@
+package app.repository;
+
+import cz.sysazo.okbase.terminal.data.entity.DBRecordToSend;
+
+import java.util.List;
+
+import app.terminal.repository.convert.db.InterruptionDao;
+
+import g.r_2;
+import g.v.d;
+import g.v.j.a.e;
+import g.v.j.a.h;
+import g.x.b.p;
+import g.x.c.j;
+
+import r.a.b0;
+
+@e(c = "cz.sysazo.okbase.terminal.data.AppRepository$getRecordsToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
+public final class RecordsListCoroutine extends h implements p<b0, d<? super List<? extends DBRecordToSend>>, Object> {
+  public final AppRepository repository;
+  public b0 scope;
+
+  public RecordsListCoroutine(AppRepository appRepository, d completion) {
+    super(2, completion);
+    this.repository = appRepository;
+  }
+
+  // Returns a fresh copy bound to the given completion, taking its scope from obj.
+  @Override
+  public final d<r_2> a(Object obj, d<?> completion) {
+    j.f(completion, "completion");
+    RecordsListCoroutine recordsListCoroutine = new RecordsListCoroutine(this.repository, completion);
+    recordsListCoroutine.scope = (b0) obj;
+    return (d<r_2>) (d) recordsListCoroutine;
+  }
+
+  // This direct path mirrors g, so both must change together or the two call routes will differ.
+  @Override
+  public final Object e(Object obj, Object completionArg) {
+    d completion = (d) completionArg;
+    j.f(completion, "completion");
+    AppRepository appRepository = this.repository;
+    completion.getContext();
+    InterruptionDao.throwOnFailure(r_2.a);
+    return appRepository.locationDao.getRecords();
+  }
+
+  @Override
+  public final Object g(Object obj) {
+    // The incoming result is passed through throwOnFailure before the records are read.
+    InterruptionDao.throwOnFailure(obj);
+    return this.repository.locationDao.getRecords();
+  }
+}

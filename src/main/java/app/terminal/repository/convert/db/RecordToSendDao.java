@@ -1,0 +1,34 @@
+package app.terminal.repository.convert.db;
+
+import cz.sysazo.okbase.terminal.data.entity.DBRecordToSend;
+
+import java.util.List;
+
+public interface RecordToSendDao {
+
+    DBRecordToSend getNextRecord();
+
+    List<DBRecordToSend> getAllRecords();
+
+    DBRecordToSend getRecordById(long id);
+
+    long insertRecord(DBRecordToSend record);
+
+    void deleteRecord(DBRecordToSend record);
+
+    /**
+     * The update methods below select rows by interruptionId, not by the id taken by getRecordById
+     * and returned by insertRecord.
+     */
+    void updateLocation(long interruptionId, Double latitude, Double longitude, Float accuracy);
+
+    void updateNote(long interruptionId, String note);
+
+    void updateWifiHash(long interruptionId, String wifiHash);
+
+    void setEditFinished(long interruptionId, boolean editFinished);
+
+    void markRecordSent(long interruptionId, boolean sent);
+
+    void deleteAll();
+}
