@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Kind 1 needs an IOException and kind 0 any Exception. A null error prints as "null".
  */
-public final class NfcConnectErrorMessage extends Lambda implements Function0<String> {
+public final class NfcConnectErrorMessage extends Lambda<String> implements Function0<String> {
 
 	public final int kind;
 	public final Object error;

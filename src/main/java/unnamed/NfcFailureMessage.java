@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Kinds 2 and 5 need an IOException and the rest accept any Exception. A wrong type throws
  * ClassCastException when invoked, not at construction.
  */
-public final class NfcFailureMessage extends Lambda implements Function0<String> {
+public final class NfcFailureMessage extends Lambda<String> implements Function0<String> {
 
 	public final int kind;
 	public final Object error;

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * The text is produced only when invoked. Each static instance's number must match its case.
  */
-public final class NfcInitMessage extends Lambda implements Function0<String> {
+public final class NfcInitMessage extends Lambda<String> implements Function0<String> {
 
 	public static final NfcInitMessage initMessage        = new NfcInitMessage(0);
 	public static final NfcInitMessage unsupportedMessage = new NfcInitMessage(1);

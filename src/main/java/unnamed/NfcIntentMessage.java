@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Kind 0 needs an AdminNfcActivity target and kind 1 an Intent. A mismatch throws
  * ClassCastException only on invoke.
  */
-public final class NfcIntentMessage extends Lambda implements Function0<String> {
+public final class NfcIntentMessage extends Lambda<String> implements Function0<String> {
 
 	public final int kind;
 	public final Object target;

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Two shared instances, 0 and 1. Any other id throws NullPointerException when invoked.
  */
-public final class NfcListenerMessage extends Lambda implements Function0<String> {
+public final class NfcListenerMessage extends Lambda<String> implements Function0<String> {
 
 	public static final NfcListenerMessage subscribeMessage  = new NfcListenerMessage(0);
 	public static final NfcListenerMessage registeredMessage = new NfcListenerMessage(1);

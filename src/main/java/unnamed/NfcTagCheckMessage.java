@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * The shared instances are numbered 0 to 2, each matching its case. Any other number throws
  * NullPointerException on invoke.
  */
-public final class NfcTagCheckMessage extends Lambda implements Function0<String> {
+public final class NfcTagCheckMessage extends Lambda<String> implements Function0<String> {
 
 	public static final NfcTagCheckMessage processMessage = new NfcTagCheckMessage(0);
 	public static final NfcTagCheckMessage hasInfoMessage = new NfcTagCheckMessage(1);

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Two shared instances, 0 and 1. Any other id throws NullPointerException when invoked.
  */
-public final class NfcUnlistenMessage extends Lambda implements Function0<String> {
+public final class NfcUnlistenMessage extends Lambda<String> implements Function0<String> {
 
 	public static final NfcUnlistenMessage unsubscribeMessage  = new NfcUnlistenMessage(0);
 	public static final NfcUnlistenMessage unregisteredMessage = new NfcUnlistenMessage(1);

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Each static instance's number selects its case below. Adding a message needs both a constant and
  * a matching case, or invoke throws NullPointerException.
  */
-public final class NfcWriteMessage extends Lambda implements Function0<String> {
+public final class NfcWriteMessage extends Lambda<String> implements Function0<String> {
 
 	public static final NfcWriteMessage writeSuccess   = new NfcWriteMessage(0);
 	public static final NfcWriteMessage endWriteNdef   = new NfcWriteMessage(1);

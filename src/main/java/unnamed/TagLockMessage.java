@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Two shared instances, 0 and 1. Any other number throws NullPointerException when invoked.
  */
-public final class TagLockMessage extends Lambda implements Function0<String> {
+public final class TagLockMessage extends Lambda<String> implements Function0<String> {
 
 	public static final TagLockMessage lockFailedMessage = new TagLockMessage(0);
 	public static final TagLockMessage lockDoneMessage   = new TagLockMessage(1);

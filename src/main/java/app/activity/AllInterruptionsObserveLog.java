@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Constant log text, so a single stateless INSTANCE is shared by all callers.
  */
-public final class AllInterruptionsObserveLog extends Lambda implements Function0<String> {
+public final class AllInterruptionsObserveLog extends Lambda<String> implements Function0<String> {
     public static final AllInterruptionsObserveLog INSTANCE = new AllInterruptionsObserveLog();
 
     public AllInterruptionsObserveLog() {

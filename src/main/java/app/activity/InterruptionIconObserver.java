@@ -8,11 +8,15 @@ import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.lifecycle.Observer;
+
 import cz.sysazo.okbase.terminal.R;
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;
 import cz.sysazo.okbase.terminal.data.entity.Interruption;
 
-public final class InterruptionIconObserver<T> implements t.m.u_2<Interruption> {
+public final class InterruptionIconObserver<T> implements Observer<Interruption> {
     public final InterruptionActivity activity;
 
     public InterruptionIconObserver(InterruptionActivity interruptionActivity) {
@@ -23,7 +27,7 @@ public final class InterruptionIconObserver<T> implements t.m.u_2<Interruption> 
      * interruption must not be null. The icon view is cleared whenever no icon gets set.
      */
     @Override
-    public void a(Interruption interruption) {
+    public void onChanged(Interruption interruption) {
         final InterruptionActivity interruptionActivity = this.activity;
         String icon = interruption.getIcon();
         int i = InterruptionActivity.NO_FLAGS;
@@ -35,9 +39,9 @@ public final class InterruptionIconObserver<T> implements t.m.u_2<Interruption> 
                 // is caught below.
                 byte[] bytes = Base64.decode(icon, 0);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                Drawable drawable = t.h.b.e.T(new BitmapDrawable(interruptionActivity.getResources(), bitmap));
+                Drawable drawable = DrawableCompat.wrap(new BitmapDrawable(interruptionActivity.getResources(), bitmap));
                 // mutate() keeps the white tint off other drawables that share the same state.
-                drawable.mutate().setTint(t.h.c.a.a(interruptionActivity, R.color.ok_color_white));
+                drawable.mutate().setTint(ContextCompat.getColor(interruptionActivity, R.color.ok_color_white));
                 ((ImageView) interruptionActivity.findCachedView(R.id.interruptionIcon)).setImageDrawable(drawable);
                 iconSet = true;
             } catch (IllegalArgumentException ignored) {

@@ -19,6 +19,13 @@ public final class InterruptionItemClickListener implements View.OnClickListener
         this.interruption = interruption;
     }
 
+    /**
+     * MainActivity hands itself; the holder is made here.
+     */
+    public InterruptionItemClickListener(MainActivity activity, Interruption interruption) {
+        this(new InterruptionHolder(activity), interruption);
+    }
+
     @Override
     public final void onClick(View view) {
         MainActivity.getViewModel(this.holder.activity).onInterruptionClick(this.interruption);

@@ -1,11 +1,13 @@
 package app.activity;
 
+import androidx.lifecycle.Observer;
+
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;
 import cz.sysazo.okbase.terminal.data.entity.Interruption;
 import app.interruption.InterruptionViewModel;
 import app.interruption.SendRecordLabel;
 
-public final class InterruptionSaveObserver<T> implements t.m.u_2<Long> {
+public final class InterruptionSaveObserver<T> implements Observer<Long> {
     public final InterruptionActivity activity;
 
     public InterruptionSaveObserver(InterruptionActivity interruptionActivity) {
@@ -16,16 +18,16 @@ public final class InterruptionSaveObserver<T> implements t.m.u_2<Long> {
      * The saved Long value itself is not used.
      */
     @Override
-    public void a(Long l) {
+    public void onChanged(Long l) {
         InterruptionActivity interruptionActivity = this.activity;
         InterruptionViewModel viewModel = InterruptionActivity.getViewModel(interruptionActivity);
-        viewModel.logger.b(SendRecordLabel.INSTANCE);
+        viewModel.logger.debug(SendRecordLabel.instance);
         if (viewModel.hasLocation) {
             viewModel.sendInterruption();
         } else {
-            viewModel.sentSuccessfully.j(Boolean.TRUE);
+            viewModel.getSentSuccessfully().setValue(Boolean.TRUE);
         }
-        Interruption current = InterruptionActivity.getViewModel(interruptionActivity).interruption.d();
+        Interruption current = InterruptionActivity.getViewModel(interruptionActivity).getInterruption().getValue();
         // The dialog opens when the interruption is null or its note requirement is anything but
         // OPTIONAL.
         if ((current == null || current.getNoteRequired() != Interruption.NoteRequired.OPTIONAL ? 1 : 0) != 0) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * The text comes from SyncStatus's string form, and null logs as "status: null". It is built
  * lazily.
  */
-public final class InterruptionStatusLog extends Lambda implements Function0<String> {
+public final class InterruptionStatusLog extends Lambda<String> implements Function0<String> {
     public final SyncStatus status;
 
     @Override

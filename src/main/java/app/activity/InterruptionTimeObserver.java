@@ -2,6 +2,8 @@ package app.activity;
 
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+
 import cz.sysazo.okbase.terminal.R;
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;
 
@@ -9,7 +11,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class InterruptionTimeObserver<T> implements t.m.u_2<Date> {
+public final class InterruptionTimeObserver<T> implements Observer<Date> {
     public final InterruptionActivity activity;
 
     public InterruptionTimeObserver(InterruptionActivity interruptionActivity) {
@@ -20,7 +22,7 @@ public final class InterruptionTimeObserver<T> implements t.m.u_2<Date> {
      * date must not be null, because Calendar.setTime reads it.
      */
     @Override
-    public void a(Date date) {
+    public void onChanged(Date date) {
         TextView textView = (TextView) this.activity.findCachedView(R.id.interruptionTime);
         if (textView != null) {
             Calendar calendar = Calendar.getInstance();

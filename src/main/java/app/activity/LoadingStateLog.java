@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A null value logs as "isLoading: null". The string is built only when invoke runs.
  */
-public final class LoadingStateLog extends Lambda implements Function0<String> {
+public final class LoadingStateLog extends Lambda<String> implements Function0<String> {
     public final Boolean loading;
 
     @Override

@@ -3,11 +3,15 @@ package app.activity;
 import android.location.Location;
 import android.os.RemoteException;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;
 
-public final class LocationMapObserver<TResult> implements u.b.a.a.i.c {
+public final class LocationMapObserver<TResult> implements OnSuccessListener<TResult> {
     public final InterruptionActivity activity;
 
     public LocationMapObserver(InterruptionActivity interruptionActivity) {
@@ -15,23 +19,17 @@ public final class LocationMapObserver<TResult> implements u.b.a.a.i.c {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onSuccess(Object obj) {
         Location location = (Location) obj;
         if (location != null) {
             InterruptionActivity interruptionActivity = this.activity;
             interruptionActivity.myLocationEnabled = true;
             // googleMap must already be assigned, or moving the camera fails.
-            u.b.a.a.g.b map = interruptionActivity.googleMap;
+            GoogleMap map = interruptionActivity.getGoogleMap();
             // Camera update centred on the location at zoom level 12
-            u.b.a.a.g.a update = u.b.a.a.b.n.a.d(new LatLng(location.getLatitude(), location.getLongitude()), 12.0f);
-            try {
-                t.p.a.f(update, "CameraUpdate must not be null.");
-                // The camera moves before the marker is placed at the same coordinates.
-                map.a.x(update.a);
-            } catch (RemoteException e) {
-                // The wrapped rethrow ends the callback before the marker is drawn.
-                throw new u.b.a.a.g.i.d(e);
-            }
+            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 12.0f);
+            // The camera moves before the marker is placed at the same coordinates.
+            map.moveCamera(update);
             InterruptionActivity.showMarkerAt(this.activity, new LatLng(location.getLatitude(), location.getLongitude()));
         }
     }

@@ -1,8 +1,12 @@
 package app.activity;
 
+import androidx.core.app.ActivityCompat;
+
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;
 
 import java.util.Arrays;
+
+import permissions.dispatcher.PermissionUtils;
 
 public final class LocationPermissionCheckKt {
     public static final String[] LOCATION_PERMISSIONS = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
@@ -14,11 +18,11 @@ public final class LocationPermissionCheckKt {
     public static final void askForLocation(InterruptionActivity interruptionActivity) {
         String[] strArr = LOCATION_PERMISSIONS;
         // The check receives a copy, while the request gets the shared array.
-        if (y.a.a.a(interruptionActivity, Arrays.copyOf(strArr, strArr.length))) {
+        if (PermissionUtils.hasSelfPermissions(interruptionActivity, Arrays.copyOf(strArr, strArr.length))) {
             interruptionActivity.checkLocationSettings();
         } else {
             // Permission missing: request it with request code 1
-            t.h.b.a.c(interruptionActivity, strArr, 1);
+            ActivityCompat.requestPermissions(interruptionActivity, strArr, 1);
         }
     }
 }

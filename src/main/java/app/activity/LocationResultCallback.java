@@ -2,12 +2,13 @@ package app.activity;
 
 import android.location.Location;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;
 
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;
 
-public final class LocationResultCallback extends u.b.a.a.f.b {
+public final class LocationResultCallback extends LocationCallback {
     public final InterruptionActivity activity;
 
     public LocationResultCallback(InterruptionActivity interruptionActivity) {
@@ -18,7 +19,7 @@ public final class LocationResultCallback extends u.b.a.a.f.b {
      * A null result is ignored and leaves myLocationEnabled unchanged.
      */
     @Override
-    public void a(LocationResult locationResult) {
+    public void onLocationResult(LocationResult locationResult) {
         if (locationResult != null) {
             InterruptionActivity interruptionActivity = this.activity;
             // Set on every non-null result, before the marker is drawn.

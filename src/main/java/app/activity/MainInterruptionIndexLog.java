@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A null index appends as "null". The text is built only when invoked.
  */
-public final class MainInterruptionIndexLog extends Lambda implements Function0<String> {
+public final class MainInterruptionIndexLog extends Lambda<String> implements Function0<String> {
     public final Integer index;
 
     @Override

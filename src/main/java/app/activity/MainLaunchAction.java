@@ -3,19 +3,16 @@ package app.activity;
 import cz.sysazo.okbase.terminal.activity.MainActivity;
 
 import app.interruption.MainViewModel;
-import app.interruption.MainStartPostWorkerCoroutine;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import r.a.l0;
-
 /**
  * Each invoke builds a new MainStartPostWorkerCoroutine with null as its second argument, then
  * returns Unit.
  */
-public final class MainLaunchAction extends Lambda implements Function0<Unit> {
+public final class MainLaunchAction extends Lambda<Unit> implements Function0<Unit> {
     public final MainActivity activity;
 
     public MainLaunchAction(MainActivity mainActivity) {
@@ -28,7 +25,7 @@ public final class MainLaunchAction extends Lambda implements Function0<Unit> {
         // The view model is looked up at invoke time, not at construction.
         MainViewModel viewModel = MainActivity.getViewModel(this.activity);
         // Launches the coroutine in the view model's scope
-        g.a.a.a.u0.m.o1.c.R(viewModel, l0.b_4, null, new MainStartPostWorkerCoroutine(viewModel, null), 2, null);
+        viewModel.startPostWorker();
         return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Both sizes are read when invoke runs, not when the object is constructed.
  */
-public final class NdefSizeMismatchMessage extends Lambda implements Function0<String> {
+public final class NdefSizeMismatchMessage extends Lambda<String> implements Function0<String> {
     public final Ndef ndef;
     public final NdefMessage message;
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Constant log message. One stateless shared INSTANCE is reused for all calls.
  */
-public final class NfcFinishActionLog extends Lambda implements Function0<String> {
+public final class NfcFinishActionLog extends Lambda<String> implements Function0<String> {
     public static final NfcFinishActionLog INSTANCE = new NfcFinishActionLog();
 
     public NfcFinishActionLog() {

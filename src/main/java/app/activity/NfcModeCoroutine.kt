@@ -12,10 +12,13 @@ import kotlinx.coroutines.delay
 
 /** Body of the startOrStopNfc coroutine: restores the home layout after NFC mode. */
 class NfcModeCoroutine(private val activity: MainActivity) {
+    /** The main screen calls the body as `NfcModeCoroutine(activity)()`. */
+    suspend operator fun invoke() = run()
+
     suspend fun run() {
         // Waits 300 ms before restoring the home layout.
         delay(300L)
-        activity.log.log(NfcFinishActionLog)
+        activity.log.debug(NfcFinishActionLog.INSTANCE)
         val color: Int = activity.getCompanyColor()
         activity.findViewById<TextView>(R.id.moreArrivalsButton).setTextColor(color)
         activity.findViewById<TextView>(R.id.moreDeparturesButton).setTextColor(color)
@@ -28,7 +31,7 @@ class NfcModeCoroutine(private val activity: MainActivity) {
         // set; this method never hides it.
         val permissions = activity.mainViewModel.permissions.value
         if (permissions != null) {
-            if (permissions!!.isOnlyNfcRecord) {
+            if (permissions!!.isOnlyNfcRecord()) {
                 activity.findViewById<LinearLayout>(R.id.onlyNfcAccess).setVisibility(View.VISIBLE)
             }
         }

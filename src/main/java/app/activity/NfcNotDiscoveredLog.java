@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Constant log message with no state, so one shared INSTANCE serves every call.
  */
-public final class NfcNotDiscoveredLog extends Lambda implements Function0<String> {
+public final class NfcNotDiscoveredLog extends Lambda<String> implements Function0<String> {
     public static final NfcNotDiscoveredLog INSTANCE = new NfcNotDiscoveredLog();
 
     public NfcNotDiscoveredLog() {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Fixed log text. Changing it affects only what is logged, not behavior.
  */
-public final class NfcSendEligibilityLog extends Lambda implements Function0<String> {
+public final class NfcSendEligibilityLog extends Lambda<String> implements Function0<String> {
     public static final NfcSendEligibilityLog INSTANCE = new NfcSendEligibilityLog();
 
     public NfcSendEligibilityLog() {

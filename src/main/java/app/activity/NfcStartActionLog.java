@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Constant log message. The single shared INSTANCE holds no state.
  */
-public final class NfcStartActionLog extends Lambda implements Function0<String> {
+public final class NfcStartActionLog extends Lambda<String> implements Function0<String> {
     public static final NfcStartActionLog INSTANCE = new NfcStartActionLog();
 
     public NfcStartActionLog() {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A null flag logs as "isNfcToSend observe: null". The text is built lazily on invoke.
  */
-public final class NfcToSendStateLog extends Lambda implements Function0<String> {
+public final class NfcToSendStateLog extends Lambda<String> implements Function0<String> {
     public final Boolean nfcToSend;
 
     @Override

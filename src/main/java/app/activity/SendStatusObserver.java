@@ -5,6 +5,10 @@ import android.os.RemoteException;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+
+import com.google.android.gms.maps.SupportMapFragment;
+
 import cz.sysazo.okbase.terminal.R;
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;
 import app.interruption.InterruptionViewModel;
@@ -12,7 +16,7 @@ import app.interruption.InterruptionViewModel;
 /**
  * Maps each send state either to a status text or to the map view.
  */
-public final class SendStatusObserver<T> implements t.m.u_2<InterruptionViewModel.SendState> {
+public final class SendStatusObserver<T> implements Observer<InterruptionViewModel.SendState> {
     public final InterruptionActivity activity;
 
     public SendStatusObserver(InterruptionActivity interruptionActivity) {
@@ -20,7 +24,7 @@ public final class SendStatusObserver<T> implements t.m.u_2<InterruptionViewMode
     }
 
     @Override
-    public void a(InterruptionViewModel.SendState sendState) {
+    public void onChanged(InterruptionViewModel.SendState sendState) {
         // Empty text, used by ordinal 0, which shows the status view blank.
         String str = "";
         if (sendState != null) {
@@ -74,29 +78,11 @@ public final class SendStatusObserver<T> implements t.m.u_2<InterruptionViewMode
                         // 0 is View.VISIBLE.
                         mapLayout.setVisibility(0);
                     }
-                    u.b.a.a.g.f_2 mapFragment = interruptionActivity5.mapFragment;
+                    SupportMapFragment mapFragment = interruptionActivity5.mapFragment;
                     // Asynchronous map request with the activity as the map-ready callback
-                    if (Looper.getMainLooper() != Looper.myLooper()) {
-                        // Off the main thread this throws after the visibility changes above have
-                        // already been applied.
-                        throw new IllegalStateException("getMapAsync must be called on the main thread.");
-                    }
-                    t.p.a.f(interruptionActivity5, "callback must not be null.");
-                    u.b.a.a.g.m delegateHolder = mapFragment.X;
-                    u.b.a.a.c.c delegate = delegateHolder.a;
-                    if (delegate != null) {
-                        u.b.a.a.g.l mapDelegate = (u.b.a.a.g.l) delegate;
-                        try {
-                            // A RemoteException is rethrown wrapped, so it propagates out of the
-                            // observer.
-                            mapDelegate.b.g(new u.b.a.a.g.k(interruptionActivity5));
-                        } catch (RemoteException e) {
-                            throw new u.b.a.a.g.i.d(e);
-                        }
-                    } else {
-                        // Map not created yet: the callback is queued until it is
-                        delegateHolder.h.add(interruptionActivity5);
-                    }
+                    // Off the main thread this throws after the visibility changes above have
+                    // already been applied.
+                    mapFragment.getMapAsync(interruptionActivity5);
                     return;
                 case 0:
                     InterruptionActivity interruptionActivity4 = this.activity;

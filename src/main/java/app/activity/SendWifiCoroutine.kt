@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 suspend fun send(baseDrawerActivity: HomeWifiActivity) {
     val repository = AppRepository.getInstance(baseDrawerActivity.application)!!
     val flowSupplier = PostWifiFlowSupplier(repository, baseDrawerActivity.wifi!!)
-    repository.logger.log(PostWifiLog)
+    repository.logger.debug(PostWifiLog.instance)
     val receivedWifi = repository.execute(flowSupplier)
     // A null response and a network not marked home both fall to the not-registered branch.
     if (receivedWifi != null && receivedWifi.home == true) {

@@ -2,11 +2,13 @@ package app.activity;
 
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+
 import cz.sysazo.okbase.terminal.R;
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;
 import cz.sysazo.okbase.terminal.data.entity.Wifi;
 
-public final class WifiInfoObserver<T> implements t.m.u_2<Wifi> {
+public final class WifiInfoObserver<T> implements Observer<Wifi> {
     public final InterruptionActivity activity;
 
     public WifiInfoObserver(InterruptionActivity interruptionActivity) {
@@ -14,7 +16,7 @@ public final class WifiInfoObserver<T> implements t.m.u_2<Wifi> {
     }
 
     @Override
-    public void a(Wifi wifi) {
+    public void onChanged(Wifi wifi) {
         // Null wifi hides the label, and non-null wifi shows it.
         if (wifi != null) {
             int labelId;

@@ -1,10 +1,11 @@
 package app.broadcast;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 import cz.sysazo.okbase.terminal.worker.LocationWorker;
 
-public final class LocationUpdateCallback extends u.b.a.a.f.b {
+public final class LocationUpdateCallback extends LocationCallback {
   public final LocationWorker worker;
 
   public LocationUpdateCallback(LocationWorker locationWorker) {
@@ -12,10 +13,10 @@ public final class LocationUpdateCallback extends u.b.a.a.f.b {
   }
 
   @Override
-  public void a(LocationResult locationResult) {
+  public void onLocationResult(LocationResult locationResult) {
     // A null result keeps the previous location; otherwise each update replaces it.
     if (locationResult != null) {
-      this.worker.lastLocation = locationResult.c();
+      this.worker.lastLocation = locationResult.getLastLocation();
     }
   }
 }

@@ -1,13 +1,13 @@
 package app.broadcast;
 
-import g.r_2;
-import g.x.b.a;
-import g.x.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Its class name, not its result, is used to name SyncReceiver's logger.
  */
-public final class ReceiverUnitSupplier extends k implements a<r_2> {
+public final class ReceiverUnitSupplier extends Lambda<Unit> implements Function0<Unit> {
 
   public static final ReceiverUnitSupplier instance = new ReceiverUnitSupplier();
 
@@ -16,7 +16,7 @@ public final class ReceiverUnitSupplier extends k implements a<r_2> {
   }
 
   @Override
-  public Object b() {
-    return r_2.a;
+  public Unit invoke() {
+    return Unit.INSTANCE;
   }
 }

@@ -58,7 +58,7 @@ class WorkerHelper {
                     // notify error
                     NotificationReceiver.notifyError(context)
                     // alarm
-                    AlarmScheduler.instance.scheduleAlarm(context)
+                    AlarmScheduler.scheduleAlarm(context)
                 } catch (e: Exception) {
                     // Any exception is swallowed. The result is false only if the broadcast or the
                     // worker start threw.
@@ -69,7 +69,7 @@ class WorkerHelper {
         }
 
 
-        private suspend fun startPostWorker(context: Context) {
+        suspend fun startPostWorker(context: Context) {
             logger.b(StartPostWorkLogMessage.instance)
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)

@@ -1,26 +1,29 @@
 package app.interruption;
 
-import t.m.c0;
-import t.m.e0;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates models through the wrapped creator, which is called again on every request, so no
  * instance is cached.
  */
-public final class CreatorViewModelFactory<T> implements e0 {
+public final class CreatorViewModelFactory<T> implements ViewModelProvider.Factory {
 
-    public final g.x.b.a<T> creator;
+    public final Function0<T> creator;
 
-    public CreatorViewModelFactory(g.x.b.a<? extends T> creator) {
-        g.x.c.j.f(creator, "creator");
-        this.creator = (g.x.b.a<T>) creator;
+    public CreatorViewModelFactory(Function0<? extends T> creator) {
+        Intrinsics.checkNotNullParameter(creator, "creator");
+        this.creator = (Function0<T>) creator;
     }
 
     @Override // t.m.e0
-    public <T extends c0> T a(Class<T> modelClass) {
-        g.x.c.j.f(modelClass, "modelClass");
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // modelClass is only checked for null, so a creator of another type fails later at the
         // caller's cast.
-        return (T) this.creator.b();
+        return (T) this.creator.invoke();
     }
 }

@@ -3,90 +3,96 @@ package app.interruption;
 import app.terminal.repository.convert.db.InterruptionDaoImpl;
 import app.repository.convert.db.support.DaoSupport;
 
-import r.a.b0;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Deletes every interruption through the DAO's deleteAllStatement. e and g run the same steps, and
  * both return g.r_2.a.
  */
-@g.v.j.a.e(c = "cz.sysazo.okbase.terminal.viewmodel.MainViewModel$deleteAllInterruptions$1",
+@DebugMetadata(c = "cz.sysazo.okbase.terminal.viewmodel.MainViewModel$deleteAllInterruptions$1",
         f = "MainViewModel.kt",
         l = {},
         m = "invokeSuspend")
-public final class DeleteAllInterruptionsAction extends g.v.j.a.h
-        implements g.x.b.p<b0, g.v.d<? super g.r_2>, Object> {
+public final class DeleteAllInterruptionsAction extends SuspendLambda
+        implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
-    public b0 scope;
+    public CoroutineScope scope;
     public final MainViewModel viewModel;
 
-    public DeleteAllInterruptionsAction(MainViewModel viewModel, g.v.d dVar) {
+    public DeleteAllInterruptionsAction(MainViewModel viewModel, Continuation dVar) {
         super(2, dVar);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final g.v.d<g.r_2> a(Object value, g.v.d<?> completion) {
-        g.x.c.j.f(completion, "completion");
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
         DeleteAllInterruptionsAction action =
                 new DeleteAllInterruptionsAction(this.viewModel, completion);
-        action.scope = (b0) value;
-        return (g.v.d<g.r_2>) (g.v.d) action;
+        action.scope = (CoroutineScope) value;
+        return (Continuation<Unit>) (Continuation) action;
     }
 
     @Override
-    public final Object e(Object scope, Object completion) {
-        g.v.d continuation = (g.v.d) completion;
-        g.x.c.j.f(continuation, "completion");
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+        Continuation continuation = (Continuation) completion;
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         MainViewModel viewModel = this.viewModel;
         continuation.getContext();
-        b0 scopeB0 = (b0) scope;
-        g.r_2 value = g.r_2.a;
+        CoroutineScope scopeB0 = (CoroutineScope) scope;
+        Unit value = Unit.INSTANCE;
         // This checks the constant g.r_2.a, not a received result.
         DaoSupport.throwOnFailure(value);
-        viewModel.logger.b(DeleteAllInterruptionsLabel.instance);
+        viewModel.logger.debug(DeleteAllInterruptionsLabel.instance);
         InterruptionDaoImpl dao = (InterruptionDaoImpl) viewModel.repository.interruptionDao;
-        t.t.a.f.f_2 statement = dao.deleteAllStatement.a();
-        dao.database.c();
+        SupportSQLiteStatement statement = dao.deleteAllStatement.acquire();
+        dao.database.beginTransaction();
         try {
-            statement.a();
-            dao.database.m();
+            statement.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
         } catch (Throwable error) {
-            dao.database.g();
-            dao.deleteAllStatement.c(statement);
+            dao.database.endTransaction();
+            dao.deleteAllStatement.release(statement);
             throw error;
         }
-        dao.database.g();
+        dao.database.endTransaction();
         // Give the prepared delete statement back for reuse
-        t.r.k deleteAllStatement = dao.deleteAllStatement;
+        SharedSQLiteStatement deleteAllStatement = dao.deleteAllStatement;
         // The flag is reset only when statement is the very object held in field c.
-        if (statement == deleteAllStatement.c) {
-            deleteAllStatement.a_4.set(false);
-        }
+        deleteAllStatement.release(statement);
         return value;
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Unlike e, this checks the obj it receives.
         DaoSupport.throwOnFailure(obj);
-        this.viewModel.logger.b(DeleteAllInterruptionsLabel.instance);
+        this.viewModel.logger.debug(DeleteAllInterruptionsLabel.instance);
         InterruptionDaoImpl dao = (InterruptionDaoImpl) this.viewModel.repository.interruptionDao;
-        t.t.a.f.f_2 statement = dao.deleteAllStatement.a();
-        dao.database.c();
+        SupportSQLiteStatement statement = dao.deleteAllStatement.acquire();
+        dao.database.beginTransaction();
         try {
-            statement.a();
-            dao.database.m();
+            statement.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
         } catch (Throwable error) {
-            dao.database.g();
-            dao.deleteAllStatement.c(statement);
+            dao.database.endTransaction();
+            dao.deleteAllStatement.release(statement);
             throw error;
         }
-        dao.database.g();
+        dao.database.endTransaction();
         // Give the prepared delete statement back for reuse
-        t.r.k deleteAllStatement = dao.deleteAllStatement;
-        if (statement == deleteAllStatement.c) {
-            deleteAllStatement.a_4.set(false);
-        }
-        return g.r_2.a;
+        SharedSQLiteStatement deleteAllStatement = dao.deleteAllStatement;
+        deleteAllStatement.release(statement);
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.interruption;
 
-import g.x.b.a;
-import g.x.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Gives the fixed log text "delete all interruptions" through one shared instance.
  */
-public final class DeleteAllInterruptionsLabel extends k implements a<String> {
+public final class DeleteAllInterruptionsLabel extends Lambda<String> implements Function0<String> {
 
     public static final DeleteAllInterruptionsLabel instance = new DeleteAllInterruptionsLabel();
 
@@ -15,7 +15,7 @@ public final class DeleteAllInterruptionsLabel extends k implements a<String> {
     }
 
     @Override
-    public Object b() {
+    public String invoke() {
         return "delete all interruptions";
     }
 }

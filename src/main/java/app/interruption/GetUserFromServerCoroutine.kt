@@ -22,7 +22,7 @@ import java.net.UnknownHostException
  * Reports exactly one LoginState per call, checking in order: network, user name, URL, then the
  * server request.
  */
-suspend fun LoginViewModel.getUserFromServerCoroutine(username: String, serverUrl: String, pswdd: String) {
+suspend fun UserPhotoViewModel.getUserFromServerCoroutine(username: String, serverUrl: String, pswdd: String) {
     // are we online ?
     val connectivityManager = appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val isNetworkAvailable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -58,7 +58,7 @@ suspend fun LoginViewModel.getUserFromServerCoroutine(username: String, serverUr
     try {
         credentials = "$username:$pswdd".toByteArray()
     } catch (uee: UnsupportedEncodingException) {
-        logger.error(EncodingErrorMessage(uee))
+        logger.error(UnsupportedEncodingProvider(uee))
     }
     // NO_WRAP keeps the encoding on one line so it fits in a header, e.g. "a:b" gives "Basic
     // YTpi".
@@ -67,7 +67,7 @@ suspend fun LoginViewModel.getUserFromServerCoroutine(username: String, serverUr
     val apiV = try {
         // The factory throws IllegalArgumentException for a URL it cannot use, which is reported
         // as WRONG_URI.
-        TerminalApiService.ApiFactory.create(url, appContext)
+        TerminalApiService.ApiFactory.instance.create(url, appContext)
     } catch (iae: IllegalArgumentException) {
         loginState.value = LoginState.WRONG_URI
         return
@@ -84,7 +84,7 @@ suspend fun LoginViewModel.getUserFromServerCoroutine(username: String, serverUr
                 // save user fields into preferences
                 pref.saveUser(user)
                 // save the user's photo if there is one
-                user?.userPhoto?.also { saveUserPhoto(it) }
+                user?.userPhoto?.also { UserPhotoViewModel.saveUserPhoto(this, it) }
                 // mark as success
                 loginState.value = LoginState.LOGIN_SUCCESS
                 // save user logged-in

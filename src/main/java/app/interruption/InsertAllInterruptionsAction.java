@@ -7,82 +7,89 @@ import app.repository.AppRepository;
 import app.terminal.repository.convert.db.InterruptionDaoImpl;
 import app.repository.convert.db.support.DaoSupport;
 
-import r.a.b0;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Inserts the captured list through DaoSupport.insertInterruptions. e and g run the same steps and
  * both return g.r_2.a.
  */
-@g.v.j.a.e(c = "cz.sysazo.okbase.terminal.viewmodel.MainViewModel$insertAllInterruptions$1",
+@DebugMetadata(c = "cz.sysazo.okbase.terminal.viewmodel.MainViewModel$insertAllInterruptions$1",
         f = "MainViewModel.kt",
         l = {},
         m = "invokeSuspend")
-public final class InsertAllInterruptionsAction extends g.v.j.a.h
-        implements g.x.b.p<b0, g.v.d<? super g.r_2>, Object> {
+public final class InsertAllInterruptionsAction extends SuspendLambda
+        implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
-    public b0 scope;
+    public CoroutineScope scope;
     public final MainViewModel viewModel;
     // Stored by reference, and a hands the same list to each new action. Changes made to the list
     // before the action runs are therefore seen.
     public final List interruptions;
 
-    public InsertAllInterruptionsAction(MainViewModel viewModel, List interruptions, g.v.d dVar) {
+    public InsertAllInterruptionsAction(MainViewModel viewModel, List interruptions, Continuation dVar) {
         super(2, dVar);
         this.viewModel = viewModel;
         this.interruptions = interruptions;
     }
 
     @Override
-    public final g.v.d<g.r_2> a(Object value, g.v.d<?> completion) {
-        g.x.c.j.f(completion, "completion");
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
         InsertAllInterruptionsAction action =
                 new InsertAllInterruptionsAction(this.viewModel, this.interruptions, completion);
-        action.scope = (b0) value;
-        return (g.v.d<g.r_2>) (g.v.d) action;
+        action.scope = (CoroutineScope) value;
+        return (Continuation<Unit>) (Continuation) action;
     }
 
     @Override
-    public final Object e(Object scope, Object completion) {
-        g.v.d continuation = (g.v.d) completion;
-        g.x.c.j.f(continuation, "completion");
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+        Continuation continuation = (Continuation) completion;
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         MainViewModel viewModel = this.viewModel;
         List list = this.interruptions;
         continuation.getContext();
-        b0 scopeB0 = (b0) scope;
-        g.r_2 value = g.r_2.a;
+        CoroutineScope scopeB0 = (CoroutineScope) scope;
+        Unit value = Unit.INSTANCE;
         DaoSupport.throwOnFailure(value);
-        viewModel.logger.b(InsertAllInterruptionsLabel.instance);
+        viewModel.logger.debug(InsertAllInterruptionsLabel.instance);
         AppRepository repository = viewModel.repository;
         Objects.requireNonNull(repository);
-        g.x.c.j.f(list, "interruptions");
+        Intrinsics.checkNotNullParameter(list, "interruptions");
         InterruptionDaoImpl dao = (InterruptionDaoImpl) repository.interruptionDao;
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
             DaoSupport.insertInterruptions(dao, list);
-            dao.database.m();
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
         return value;
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Unlike e, this checks the received obj rather than a constant.
         DaoSupport.throwOnFailure(obj);
-        this.viewModel.logger.b(InsertAllInterruptionsLabel.instance);
+        this.viewModel.logger.debug(InsertAllInterruptionsLabel.instance);
         AppRepository repository = this.viewModel.repository;
         List list = this.interruptions;
         Objects.requireNonNull(repository);
-        g.x.c.j.f(list, "interruptions");
+        Intrinsics.checkNotNullParameter(list, "interruptions");
         InterruptionDaoImpl dao = (InterruptionDaoImpl) repository.interruptionDao;
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
             DaoSupport.insertInterruptions(dao, list);
-            dao.database.m();
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
-        return g.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,9 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.broadcast.WorkerHelper
 import app.terminal.util.PreferenceStore
 import cz.sysazo.okbase.terminal.data.entity.DBRecordToSend
@@ -14,6 +17,7 @@ import cz.sysazo.okbase.terminal.data.entity.Interruption
 import cz.sysazo.okbase.terminal.data.entity.Record
 import cz.sysazo.okbase.terminal.data.entity.RecordToSend
 import cz.sysazo.okbase.terminal.data.entity.Wifi
+import cz.sysazo.okbase.terminal.worker.LocationWorker
 import java.util.Date
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -44,8 +48,8 @@ class InterruptionViewModel(application: Application, _interruption: Interruptio
         LOCATION_WITH_MAP
     }
 
-    private val appContext = application.applicationContext
-    private val logger = KotlinLogging.logger {}
+    val appContext = application.applicationContext
+    @JvmField val logger = KotlinLogging.logger {}
     lateinit var pendingMessage: String
 
     val isLoading = MutableLiveData<Boolean>()
@@ -57,8 +61,9 @@ class InterruptionViewModel(application: Application, _interruption: Interruptio
     val sentSuccessfully = MutableLiveData<Boolean>()
     val lastSentTime = MutableLiveData<Long>()
     val wifi = MutableLiveData<Wifi>()
-    private val repository = PreferenceStore(application)
-    var hasLocation = false
+    val repository = PreferenceStore(application)
+    @JvmField var hasLocation = false
+    var note: String? = null
 
     init {
         // Read before the tag info is cleared below; later sends depend on it.
@@ -73,7 +78,9 @@ class InterruptionViewModel(application: Application, _interruption: Interruptio
         interruption.value = _interruption
         sendTime.value = recordToSend.time
         launch(Dispatchers.Main) {
-            withContext(Dispatchers.Main) { SaveRecordToSendJob(recordToSend) }
+            withContext(Dispatchers.Main) { saveRecordToSend(recordToSend) }
+            // The Wi-Fi hash is stored with the record, so it is looked up once the record id is known.
+            scanWifi()
         }
     }
 
@@ -94,12 +101,49 @@ class InterruptionViewModel(application: Application, _interruption: Interruptio
         }
         // GlobalScope work is not tied to this job and keeps running after onCleared.
         GlobalScope.launch(Dispatchers.IO) {
-            InterruptionSetWaitForLocationCoroutine()
+            interruptionSetWaitForLocationCoroutine(this@InterruptionViewModel, false)
         }
 
         // An immediate upload happens only once a previous send time is known.
         if (lastSentTime.value != null)
             sendToServer()
+    }
+
+    /**
+     * Location is on: the record waits for its location, which LocationWorker looks for in the
+     * background, while the screen shows the map.
+     */
+    fun startLocationSearch() {
+        logger.debug(SendWithLocationLabel.instance)
+        startTimerAndUpdateRecord()
+        sendState.value = SendState.LOCATION_WITH_MAP
+        lastSentTime.value?.let {
+            GlobalScope.launch(Dispatchers.IO) {
+                interruptionSetWaitForLocationCoroutine(this@InterruptionViewModel, true)
+            }
+            WorkManager.getInstance(appContext).enqueue(
+                OneTimeWorkRequest.Builder(LocationWorker::class.java)
+                    .setInputData(Data.Builder().putLong("RECORD_TO_SEND_ID", it).build()).build()
+            )
+        }
+    }
+
+    // No permission or location turned off: the record goes without location.
+    fun reportLocationUnavailable() = sendInterruption()
+
+    // Stops the timer, so the screen stays open while the note is written.
+    fun stopLocationSearch() {
+        logger.debug(StopTimerLabel.instance)
+        timerJob?.cancel()
+        timerRunning.value = false
+    }
+
+    fun finishInterruption() = setEditFinished()
+
+    // Starts at once, so the note's write is under way before finishInterruption marks the record finished.
+    fun setInterruptionNote(note: String) {
+        this.note = note
+        launch(Dispatchers.Main.immediate) { interruptionSetNoteCoroutine(this@InterruptionViewModel, note) }
     }
 
     private var timerJob: Job? = null
@@ -120,7 +164,7 @@ class InterruptionViewModel(application: Application, _interruption: Interruptio
     fun startTimerAndUpdateRecord() {
         startTimer()
         GlobalScope.launch(Dispatchers.Main) {
-            val record: DBRecordToSend? = withContext(Dispatchers.Main) { LoadRecordToSendJob() }
+            val record: DBRecordToSend? = withContext(Dispatchers.Main) { loadRecordToSend() }
             if (record != null) {
                 // interruption was set in init, so the non-null assertion holds.
                 repository.updateNewestRecord(Record(0L, interruption.value!!,

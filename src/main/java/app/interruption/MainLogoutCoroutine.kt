@@ -28,10 +28,15 @@ suspend fun mainLogoutCoroutine(viewModel: MainViewModel) {
 
     // Runs only after local queue and stored session keys are cleared.
     viewModel.repository.apply {
-        logger.log(LogoutLog)
-        runLogoutFlow(LogoutFlowSupplier(this))
+        logger.debug(LogoutLog.instance)
+        processRequest(LogoutFlowSupplier(this))
     }
 
     // Reset errorMessage LiveData
-    viewModel.repository.errorMessage.value = null
+    viewModel.repository.errorMessage.postValue(null)
+}
+
+/** mainLogoutCoroutine as the main screen calls it: `MainLogoutCoroutine(viewModel)()`. */
+class MainLogoutCoroutine(private val viewModel: MainViewModel) {
+    suspend operator fun invoke() = mainLogoutCoroutine(viewModel)
 }

@@ -20,3 +20,8 @@ suspend fun mainShowDialogIfOfflineCoroutine(viewModel: MainViewModel) {
             .apply()
     }
 }
+
+/** mainShowDialogIfOfflineCoroutine as the main screen calls it: `MainShowDialogIfOfflineCoroutine(viewModel)()`. */
+class MainShowDialogIfOfflineCoroutine(private val viewModel: MainViewModel) {
+    suspend operator fun invoke() = mainShowDialogIfOfflineCoroutine(viewModel)
+}

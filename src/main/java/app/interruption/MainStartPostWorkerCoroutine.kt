@@ -6,3 +6,8 @@ suspend fun mainStartPostWorkerCoroutine(viewModel: MainViewModel) {
     // Passes the application context, not an activity, when starting the worker.
     WorkerHelper.startPostWorker(viewModel.getApplication())
 }
+
+/** mainStartPostWorkerCoroutine as the main screen calls it: `MainStartPostWorkerCoroutine(viewModel)()`. */
+class MainStartPostWorkerCoroutine(private val viewModel: MainViewModel) {
+    suspend operator fun invoke() = mainStartPostWorkerCoroutine(viewModel)
+}

@@ -28,6 +28,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
+import mu.KLogger
+import mu.KotlinLogging
 import org.slf4j.LoggerFactory
 import org.slf4j.spi.LocationAwareLogger
 import java.util.Date
@@ -36,7 +38,8 @@ import java.util.TimerTask
 
 class MainViewModel(application : Application) : AndroidViewModel(application), CoroutineScope {
     // logger named after this class, taken from the class name of an empty lambda
-    val logger : v.a = run {
+    @JvmField
+    val logger : KLogger = run {
         val func : () -> Unit = {}
         val name = func.javaClass.name
         val slicedName = when {
@@ -47,7 +50,7 @@ class MainViewModel(application : Application) : AndroidViewModel(application), 
             else -> name
         }
         val slf4jLogger = LoggerFactory.getLogger(slicedName)
-        if (slf4jLogger is LocationAwareLogger) v.b.a(slf4jLogger) else v.b.b(slf4jLogger)
+        KotlinLogging.logger(slf4jLogger)
     }
     val appContext : Context = application.applicationContext
     override val coroutineContext : CoroutineContext get() = Dispatchers.Main + job
@@ -77,13 +80,17 @@ class MainViewModel(application : Application) : AndroidViewModel(application), 
     val permissionsChecked = MutableLiveData<Boolean>()
     val permissions = MutableLiveData<Permissions>()
 
+    @JvmField
     val repository : AppRepository =
         AppRepository.getInstance(appContext)
 
     val interruptions = repository.allInterruptions
+    @JvmField
     val records = repository.arrivalInterruptions
+    @JvmField
     val pendingRecords = repository.otherInterruptions
 
+    @JvmField
     var autoRefresh = true
 
     fun loadInterruptions( loadKey: Int = 7, forceReload: Boolean = false) = launch(Dispatchers.IO) {
@@ -92,8 +99,8 @@ class MainViewModel(application : Application) : AndroidViewModel(application), 
     fun checkPermissions() = launch {
         logger.b { "get actual permissions" }
         val newPermissions = withContext(Dispatchers.IO) {
-            repository.logger.b( PermissionsLog )
-            repository.getPermissions( PermissionsFlowSupplier( repository ) )
+            repository.logger.b( PermissionsLog.instance )
+            repository.processRequest( PermissionsFlowSupplier( repository ) )
         }
         // A null result keeps the previously known permissions.
         if (newPermissions != null) {
@@ -196,7 +203,7 @@ class MainViewModel(application : Application) : AndroidViewModel(application), 
         val recordToSend = RecordToSend(
             interruption = RecordToSend.InterruptionToSend( mainInterruption.interruptionId ),
             time = preferences.getNfcTagTime() ?: Date(),
-            description = preferences.getNfcTagInfo()
+            nfcTag = preferences.getNfcTagInfo()
         )
 
         // The tag data is cleared after being copied into recordToSend, so the next record does
@@ -291,4 +298,39 @@ class MainViewModel(application : Application) : AndroidViewModel(application), 
             else selectedIndex.value = index
         }
     }
+
+    /**
+     * Drops the scanned tag (NFC_TAG_INFO / NFC_TAG_TIME) so that a later record does not carry it.
+     */
+    fun dismissNfcRecord() {
+        preferences.saveNfcTagInfo( null )
+        preferences.saveNfcTagTime( null )
+    }
+
+    fun startPostWorker() = launch(Dispatchers.IO) {
+        mainStartPostWorkerCoroutine( this@MainViewModel )
+    }
+
+    fun tagIdToString( tagId : ByteArray ) = tagId.toHexString()
+
+    suspend fun updateInterruptions( loadKey : Int, forceReload : Boolean ) =
+        UpdateInterruptions( this, loadKey, forceReload ).updateInterruptions()
+
+    // The names that the main screen and its coroutines use for the members above
+    val log get() = logger
+    val loading get() = initialized
+    val offlineDialog get() = permissionsChecked
+    val status get() = syncManager
+    val connectionState get() = syncManager
+    var dialogEnabled
+        get() = autoRefresh
+        set(value) { autoRefresh = value }
+    fun refreshState() = checkPermissions()
+    fun currentInterruption() = mainInterruption
+    fun showLastRecord( record : Record? ) = updateRecordStatus( record )
+    fun selectLastRecord( record : Record? ) = selectMainInterruption( record )
+    fun loadInterruptions( force : Boolean ) = loadInterruptions( forceReload = force )
+
+    // kotlin-logging's debug under the short name that the log calls here use
+    private fun KLogger.b( msg : () -> Any? ) = debug( msg )
 }

@@ -1,12 +1,13 @@
 package app.interruption;
 
-import g.x.b.a;
-import g.x.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns g.r_2.a. UserPhotoViewModel uses this class's name for its logger.
  */
-public final class UnitProvider extends k implements a<g.r_2> {
+public final class UnitProvider extends Lambda<Unit> implements Function0<Unit> {
 
     public static final UnitProvider instance = new UnitProvider();
 
@@ -15,7 +16,7 @@ public final class UnitProvider extends k implements a<g.r_2> {
     }
 
     @Override
-    public Object b() {
-        return g.r_2.a;
+    public Unit invoke() {
+        return Unit.INSTANCE;
     }
 }

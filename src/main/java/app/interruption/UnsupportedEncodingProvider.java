@@ -2,14 +2,14 @@ package app.interruption;
 
 import java.io.UnsupportedEncodingException;
 
-import g.x.b.a;
-import g.x.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the same wrapped exception on every call; the constructor accepts null and stores it as
  * given.
  */
-public final class UnsupportedEncodingProvider extends k implements a<UnsupportedEncodingException> {
+public final class UnsupportedEncodingProvider extends Lambda<UnsupportedEncodingException> implements Function0<UnsupportedEncodingException> {
 
     public final UnsupportedEncodingException error;
 
@@ -19,7 +19,7 @@ public final class UnsupportedEncodingProvider extends k implements a<Unsupporte
     }
 
     @Override
-    public Object b() {
+    public UnsupportedEncodingException invoke() {
         return error;
     }
 }

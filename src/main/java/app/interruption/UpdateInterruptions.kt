@@ -1,7 +1,9 @@
 package app.interruption
 
 import cz.sysazo.okbase.terminal.data.entity.InterruptionSet
+import app.repository.InterruptionsSupplier
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -13,16 +15,16 @@ class UpdateInterruptions(
     suspend fun updateInterruptions() {
         viewModel.logger.debug(UpdateLogTag)
         val repository = viewModel.repository
-        val result: InterruptionSet? = repository.load(InterruptionsSupplier(repository, loadKey, forceReload))
+        val result: InterruptionSet? = repository.processRequest(InterruptionsSupplier(repository, loadKey, forceReload))
         if (result != null) {
             viewModel.preferences.sharedPreferences.edit().putBoolean("INTERRUPTIONS_LOADED", true).apply()
             // Joined before the insert is launched, so the two IO jobs run strictly in sequence
             // and never overlap.
-            viewModel.launch(Dispatchers.IO) { DeleteAllInterruptionsAction(viewModel) }.also {
+            viewModel.launch(Dispatchers.IO) { (DeleteAllInterruptionsAction(viewModel, null) as suspend CoroutineScope.() -> Unit)(this) }.also {
                 it.join()
             }
             viewModel.launch(Dispatchers.IO) {
-                InsertAllInterruptionsAction(viewModel, result.interruptions)
+                (InsertAllInterruptionsAction(viewModel, result.interruptions, null) as suspend CoroutineScope.() -> Unit)(this)
             }.also { it.join() }
         }
         // Runs even when the load returned null; the record status then receives null.

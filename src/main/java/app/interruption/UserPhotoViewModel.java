@@ -9,6 +9,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
 import app.terminal.util.PreferenceLoggerName;
 
 import cz.sysazo.okbase.terminal.activity.LoginActivity;
@@ -18,51 +21,70 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Objects;
 
-import org.slf4j.Logger;
-import org.slf4j.spi.LocationAwareLogger;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
-import r.a.b0;
-import r.a.l0;
-import r.a.z_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+
+import mu.KLogger;
+import mu.KotlinLogging;
+import mu.internal.LocationAwareKLogger;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.spi.LocationAwareLogger;
 
 /**
  * The scope is built on the same job the constructor stores in job.
  */
-public final class UserPhotoViewModel extends t.m.a {
+public final class UserPhotoViewModel extends AndroidViewModel {
 
     public String photoUri;
-    public final v.a logger;
+    public final KLogger logger;
     public final Context appContext;
-    public r.a.r_2 job;
-    public final b0 scope;
-    public final t.m.t_2<LoginActivity.LoginState> loginState;
+    public Job job;
+    public final CoroutineScope scope;
+    public final MutableLiveData<LoginActivity.LoginState> loginState;
 
     public UserPhotoViewModel(Application application) {
         super(application);
-        g.x.c.j.f(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         // The logger is named after UnitProvider's class, not this view model's class.
         UnitProvider func = UnitProvider.instance;
-        g.x.c.j.f(func, "func");
+        Intrinsics.checkNotNullParameter(func, "func");
         // The logger is named after the class of the logging lambda, cut at "Kt$" or "$"
         String name = func.getClass().getName();
         String separator = "Kt$";
-        if (!g.c0.g_2.c(name, "Kt$", false, 2)) {
+        if (!name.contains("Kt$")) {
             separator = "$";
-            if (g.c0.g_2.c(name, "$", false, 2)) {
-                name = g.c0.g_2.I(name, separator, null, 2);
+            if (name.contains("$")) {
+                name = name.substring(0, name.indexOf(separator));
             }
         } else {
-            name = g.c0.g_2.I(name, separator, null, 2);
+            name = name.substring(0, name.indexOf(separator));
         }
-        Logger slf4jLogger = u.a.a.a.a.q(name, "slicedName", name, "LoggerFactory.getLogger(name)");
-        this.logger = slf4jLogger instanceof LocationAwareLogger
-                ? new v.b.a((LocationAwareLogger) slf4jLogger)
-                : new v.b.b(slf4jLogger);
+        Logger slf4jLogger = LoggerFactory.getLogger(name);
+        this.logger = KotlinLogging.INSTANCE.logger(slf4jLogger);
         this.appContext = application.getApplicationContext();
-        r.a.r_2 newJob = this.job = g.a.a.a.u0.m.o1.c.c(null, 1, null);
-        z_2 mainDispatcher = l0.a;
-        this.scope = g.a.a.a.u0.m.o1.c.b(r.a.a.m.b.plus(newJob));
-        this.loginState = new t.m.t_2<>();
+        Job newJob = this.job = JobKt.Job(null);
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
+        this.scope = CoroutineScopeKt.CoroutineScope(mainDispatcher.plus(newJob));
+        this.loginState = new MutableLiveData<>();
+    }
+
+    /**
+     * Checks and sends the login on this view model's scope; the outcome arrives in loginState.
+     */
+    public final Job getUserFromServer(String user, String password, String server) {
+        return BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (coroutineScope, continuation) -> GetUserFromServerCoroutineKt.getUserFromServerCoroutine(this, user, server, password, continuation));
     }
 
     /**
@@ -85,32 +107,32 @@ public final class UserPhotoViewModel extends t.m.a {
             fileOutputStream.close();
         } catch (IOException error) {
             // A write failure is logged and not rethrown, so the method carries on.
-            viewModel.logger.a(new IoExceptionProvider(error));
+            viewModel.logger.error(new IoExceptionProvider(error));
         }
         Context context = viewModel.appContext;
-        g.x.c.j.b(context, "appContext");
-        g.x.c.j.f(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "appContext");
+        Intrinsics.checkNotNullParameter(context, "context");
         String name = PreferenceLoggerName.class.getName();
         String separator = "Kt$";
-        if (!g.c0.g_2.c(name, "Kt$", false, 2)) {
+        if (!name.contains("Kt$")) {
             separator = "$";
-            if (g.c0.g_2.c(name, "$", false, 2)) {
-                name = g.c0.g_2.I(name, separator, null, 2);
+            if (name.contains("$")) {
+                name = name.substring(0, name.indexOf(separator));
             }
         } else {
-            name = g.c0.g_2.I(name, separator, null, 2);
+            name = name.substring(0, name.indexOf(separator));
         }
-        Logger slf4jLogger = u.a.a.a.a.q(name, "slicedName", name, "LoggerFactory.getLogger(name)");
+        Logger slf4jLogger = LoggerFactory.getLogger(name);
         if (slf4jLogger instanceof LocationAwareLogger) {
-            g.x.c.j.f((LocationAwareLogger) slf4jLogger, "underlyingLogger");
-            g.x.c.j.b(v.b.a.class.getName(), "LocationAwareKLogger::class.java.name");
+            Intrinsics.checkNotNullParameter((LocationAwareLogger) slf4jLogger, "underlyingLogger");
+            Intrinsics.checkNotNullExpressionValue(LocationAwareKLogger.class.getName(), "LocationAwareKLogger::class.java.name");
         } else {
-            g.x.c.j.f(slf4jLogger, "underlyingLogger");
+            Intrinsics.checkNotNullParameter(slf4jLogger, "underlyingLogger");
         }
         // The path is stored whether or not the write above succeeded. Mode 0 is MODE_PRIVATE, and
         // the name matches the default preferences file.
         SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
-        g.x.c.j.b(preferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+        Intrinsics.checkNotNullExpressionValue(preferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
         // The stored value is a bare absolute path with no scheme. apply() writes it
         // asynchronously.
         Uri uri = Uri.parse(fileImage.getAbsolutePath());

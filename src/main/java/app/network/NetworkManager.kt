@@ -13,17 +13,21 @@ import java.io.EOFException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import app.network.TerminalApiService.ApiFactory
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import kotlinx.coroutines.Deferred
+import mu.KLogger
+import mu.KotlinLogging
 import org.slf4j.LoggerFactory
 import org.slf4j.spi.LocationAwareLogger
-import r.a.g0
-import u.b.c.k
-import z.m
-import z.x_2
+import retrofit2.HttpException
+import retrofit2.Response
 
 class NetworkManager(private val appContext: Context) {
 
   // logger name is taken from the enclosing class of the lambda
-  private val logger: v.a = run {
+  private val logger: KLogger = run {
     val func: () -> Unit = {}
     val name = func.javaClass.name
     // Checking "Kt$" before "$" matters: for a name like "app.network.UtilsKt$x$1" it yields
@@ -34,7 +38,7 @@ class NetworkManager(private val appContext: Context) {
       else -> name
     }
     val underlyingLogger = LoggerFactory.getLogger(slicedName)
-    if (underlyingLogger is LocationAwareLogger) v.b.a(underlyingLogger) else v.b.b(underlyingLogger)
+    KotlinLogging.logger(underlyingLogger)
   }
 
   private val sp: SharedPreferences =
@@ -43,14 +47,14 @@ class NetworkManager(private val appContext: Context) {
   /**
    * The base address is read once here, so later changes to it do not reach this client.
    */
-  private val client = ApiFactory.instance.create(
+  @JvmField val client = ApiFactory.instance.create(
     sp.getString("SERVER_BASE_ADDRESS", "")!!,
     appContext
   )
 
-  suspend fun <T> callRequest(request: g0<x_2<T>>): SuccessFailureResponse<x_2<T>> {
+  suspend fun <T> callRequest(request: Deferred<Response<T>>): SuccessFailureResponse<Response<T>> {
 
-    logger.b {"communication with server - get response body"}
+    logger.debug {"communication with server - get response body"}
 
     val cm = appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     // Only Wi-Fi or cellular counts as connected, so other transports such as ethernet are treated
@@ -64,48 +68,48 @@ class NetworkManager(private val appContext: Context) {
     }
 
     if (!isConnected) {
-      logger.b {"device offline"}
+      logger.debug {"device offline"}
       return FailureResponse(ErrorMessage())
     }
 
     return try {
-      val response = request.E()
-      if (response.a()) {
+      val response = request.await()
+      if (response.isSuccessful) {
         SuccessResponse(response)
       } else {
         //načte chybovou zprávu serveru z těla chybové odpovědi
-        val errorStr = response.c?.n()
+        val errorStr = response.errorBody()?.string()
 
         var errorMessage = ErrorMessage()
         // If the body cannot be parsed, the empty ErrorMessage stays, so a non-success response
         // always yields a FailureResponse.
         try {
-          errorMessage = k().b(errorStr , ErrorMessage::class.java)
-          logger.a {"""server error message: $errorMessage"""}
-        }catch (e:u.b.c.x_2){
-          logger.a {"""can't parse JSON error message: $e"""}
+          errorMessage = Gson().fromJson(errorStr , ErrorMessage::class.java)
+          logger.error {"""server error message: $errorMessage"""}
+        }catch (e:JsonSyntaxException){
+          logger.error {"""can't parse JSON error message: $e"""}
         }
 
-        logger.a {"$errorMessage"}
+        logger.error {"$errorMessage"}
         FailureResponse(errorMessage)
       }
     } catch (e: UnknownHostException) {
-      logger.a {"""unknown host: $e"""}
+      logger.error {"""unknown host: $e"""}
       FailureResponse(ErrorMessage())
     } catch (e: SocketTimeoutException) {
-      logger.a {"""timeout catch: $e"""}
+      logger.error {"""timeout catch: $e"""}
       FailureResponse(ErrorMessage())
-    } catch (e: m) {
-      logger.a {"""http exception: $e"""}
+    } catch (e: HttpException) {
+      logger.error {"""http exception: $e"""}
       FailureResponse(ErrorMessage())
     } catch (e: EOFException){
-      logger.a {"""json body: no content: $e"""}
+      logger.error {"""json body: no content: $e"""}
       FailureResponse(ErrorMessage())
     } catch (e: ConnectException){
-      logger.a {"""connection failed: $e"""}
+      logger.error {"""connection failed: $e"""}
       FailureResponse(ErrorMessage())
     } catch (e:Throwable){
-      logger.a {"""another network exception: $e"""}
+      logger.error {"""another network exception: $e"""}
       FailureResponse(ErrorMessage())
     }
   }
@@ -116,7 +120,7 @@ class NetworkManager(private val appContext: Context) {
   suspend fun getJsessionId(username: String): Any?{
     val jsessionId = when (val response = callRequest(client.getUser(username))) {
       is SuccessResponse -> {
-        val user = response.data?.b
+        val user = response.data?.body()
 
         // Putting null removes the key, so a missing home Wi-Fi clears the old value.
         sp.edit().putString("HOME_WIFI",
@@ -127,23 +131,26 @@ class NetworkManager(private val appContext: Context) {
                             user?.companyWifi?.joinToString(",") ?: "")
           .apply()
         
-        response.data?.a?.k?.run {
+        response.data?.raw()?.headers?.run {
           // "JSESSIONID=abc; Path=/" yields "abc"; no matching part gives null.
-          this.a("Set-Cookie")?.split(';')?.find {
+          this.get("Set-Cookie")?.split(';')?.find {
             it.startsWith("JSESSIONID")
           }?.split("=")?.get(1)
         }
       }
       is FailureResponse -> response.error
+      // SuccessFailureResponse has only these two kinds.
+      else -> null
     }
 
     return jsessionId
   }
 
-  suspend fun <T> getResponse(request: g0<x_2<T>>): SuccessFailureResponse<T> {
+  suspend fun <T> getResponse(request: Deferred<Response<T>>): SuccessFailureResponse<T> {
     return when (val response = callRequest(request)) {
-      is SuccessResponse -> SuccessResponse(response.data?.b)
+      is SuccessResponse -> SuccessResponse(response.data?.body())
       is FailureResponse -> FailureResponse(response.error)
+      else -> FailureResponse(ErrorMessage())
     }
   }
 

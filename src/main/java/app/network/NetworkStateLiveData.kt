@@ -21,8 +21,23 @@ class NetworkStateLiveData(private val application: Application) : LiveData<Sync
 
     private var syncState: SyncState? = null
     var connected = false
+    val isOnline get() = connected
+    val isOffline get() = !connected
 
-    private val logger = KotlinLogging.logger {}
+    fun getSyncState() = syncState
+
+    fun setSyncState(state: SyncState?) {
+        syncState = state
+    }
+
+    /**
+     * Public, so that the main view model can publish the first sync state (main thread only).
+     */
+    public override fun setValue(value: SyncStatus?) {
+        super.setValue(value)
+    }
+
+    val logger = KotlinLogging.logger {}
     private val connectivityManager: ConnectivityManager =
         application.getSystemService(
             Context.CONNECTIVITY_SERVICE
@@ -50,7 +65,7 @@ class NetworkStateLiveData(private val application: Application) : LiveData<Sync
     private fun applySyncState(state: SyncState) {
         syncState = state
         value = currentState()
-        logger.b(StateUpdateLabel(this))
+        logger.debug(StateUpdateLabel(this))
     }
 
     /**
@@ -61,6 +76,13 @@ class NetworkStateLiveData(private val application: Application) : LiveData<Sync
         SyncReceiver.subscribe(application, syncCallback)
     }
 
+    /**
+     * Ends the subscription that init made, when its owner goes away.
+     */
+    fun unsubscribe() {
+        SyncReceiver.unsubscribe(application, syncCallback)
+    }
+
     // broadcast receiver used below SDK 24
     private val connectivityReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -68,7 +90,7 @@ class NetworkStateLiveData(private val application: Application) : LiveData<Sync
             val networkInfo = intent?.extras?.getParcelable<NetworkInfo>(ConnectivityManager.EXTRA_NETWORK_INFO)
             connected = networkInfo != null && networkInfo.isConnected
             value = currentState()
-            logger.b(StateUpdateLabel(this@NetworkStateLiveData))
+            logger.debug(StateUpdateLabel(this@NetworkStateLiveData))
         }
     }
 
@@ -78,13 +100,13 @@ class NetworkStateLiveData(private val application: Application) : LiveData<Sync
             // Network callbacks run off the main thread, so the value is posted rather than
             // assigned.
             postValue(currentState())
-            logger.b(StateUpdateLogger(this@NetworkStateLiveData))
+            logger.debug(StateUpdateLogger(this@NetworkStateLiveData))
         }
 
         override fun onLost(network: Network) {
             connected = false
             postValue(currentState())
-            logger.b(StateUpdateLogger(this@NetworkStateLiveData))
+            logger.debug(StateUpdateLogger(this@NetworkStateLiveData))
         }
     }
 
@@ -123,9 +145,9 @@ class NetworkStateLiveData(private val application: Application) : LiveData<Sync
      */
     fun currentState(): SyncStatus {
         return when {
-            syncState == SyncState.NOT_SYNCHRONIZED -> NotSyncStatus
-            syncState == SyncState.SYNCHRONIZING -> NotSyncState
-            !connected -> OfflineStatus
+            syncState == SyncState.NOT_SYNCHRONIZED -> NotSyncStatus.instance
+            syncState == SyncState.SYNCHRONIZING -> NotSyncState.instance
+            !connected -> OfflineStatus.instance
             else -> OnlineStatus
         }
     }

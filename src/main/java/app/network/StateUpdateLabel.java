@@ -1,9 +1,9 @@
 package app.network;
 
-import g.x.b.a;
-import g.x.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class StateUpdateLabel extends k implements a<String> {
+public final class StateUpdateLabel extends Lambda<String> implements Function0<String> {
 
     public final NetworkStateLiveData viewModel;
 
@@ -17,7 +17,7 @@ public final class StateUpdateLabel extends k implements a<String> {
     }
 
     @Override
-    public Object b() {
-        return "state updated - setValue: " + ((SyncStatus) this.viewModel.d());
+    public String invoke() {
+        return "state updated - setValue: " + ((SyncStatus) this.viewModel.getValue());
     }
 }

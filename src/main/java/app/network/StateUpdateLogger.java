@@ -1,12 +1,12 @@
 package app.network;
 
-import g.x.b.a;
-import g.x.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Message supplier that reads the live value of source each time b() runs.
  */
-public final class StateUpdateLogger extends k implements a<String> {
+public final class StateUpdateLogger extends Lambda<String> implements Function0<String> {
   public final NetworkStateLiveData source;
 
   public StateUpdateLogger(NetworkStateLiveData liveData) {
@@ -15,11 +15,11 @@ public final class StateUpdateLogger extends k implements a<String> {
   }
 
   @Override
-  public Object b() {
+  public String invoke() {
     StringBuilder sb = new StringBuilder();
     sb.append("state updated - postValue: ");
     // A null value appends as "null"; a value that is not a SyncStatus fails this cast.
-    sb.append((SyncStatus) this.source.d());
+    sb.append((SyncStatus) this.source.getValue());
     return sb.toString();
   }
 }

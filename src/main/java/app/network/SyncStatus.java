@@ -1,11 +1,13 @@
 package app.network;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class SyncStatus {
 
     /**
      * Both constructors do nothing, and the marker argument is ignored.
      */
-    public SyncStatus(g.x.c.f_2 marker) {
+    public SyncStatus(DefaultConstructorMarker marker) {
     }
 
     public SyncStatus() {

@@ -4,22 +4,22 @@ import cz.sysazo.okbase.terminal.data.entity.DBRecordToSend;
 
 import app.terminal.repository.convert.db.InterruptionDao;
 
-import g.r_2;
-import g.v.d;
-import g.v.j.a.e;
-import g.v.j.a.h;
-import g.x.b.p;
-import g.x.c.j;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import r.a.b0;
+import kotlinx.coroutines.CoroutineScope;
 
-@e(c = "cz.sysazo.okbase.terminal.data.AppRepository$deleteRecordToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class DeleteRecordCoroutine extends h implements p<b0, d<? super r_2>, Object> {
+@DebugMetadata(c = "cz.sysazo.okbase.terminal.data.AppRepository$deleteRecordToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
+public final class DeleteRecordCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
   public final AppRepository repository;
   public final DBRecordToSend recordToSend;
-  public b0 scope;
+  public CoroutineScope scope;
 
-  public DeleteRecordCoroutine(AppRepository appRepository, DBRecordToSend dBRecordToSend, d completion) {
+  public DeleteRecordCoroutine(AppRepository appRepository, DBRecordToSend dBRecordToSend, Continuation completion) {
     super(2, completion);
     this.repository = appRepository;
     this.recordToSend = dBRecordToSend;
@@ -28,32 +28,32 @@ public final class DeleteRecordCoroutine extends h implements p<b0, d<? super r_
   // Returns a fresh copy bound to the given completion; every copy deletes the same captured
   // record.
   @Override
-  public final d<r_2> a(Object obj, d<?> completion) {
-    j.f(completion, "completion");
+  public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    Intrinsics.checkNotNullParameter(completion, "completion");
     DeleteRecordCoroutine deleteRecordCoroutine = new DeleteRecordCoroutine(this.repository, this.recordToSend, completion);
-    deleteRecordCoroutine.scope = (b0) obj;
-    return (d<r_2>) (d) deleteRecordCoroutine;
+    deleteRecordCoroutine.scope = (CoroutineScope) obj;
+    return (Continuation<Unit>) (Continuation) deleteRecordCoroutine;
   }
 
   // This direct path mirrors g, so both must change together or the two call routes will differ.
   @Override
-  public final Object e(Object obj, Object completionArg) {
-    d completion = (d) completionArg;
-    j.f(completion, "completion");
+  public final Object invoke(CoroutineScope obj, Continuation completionArg) {
+    Continuation completion = (Continuation) completionArg;
+    Intrinsics.checkNotNullParameter(completion, "completion");
     AppRepository appRepository = this.repository;
     DBRecordToSend dBRecordToSend = this.recordToSend;
     completion.getContext();
-    r_2 unit = r_2.a;
+    Unit unit = Unit.INSTANCE;
     InterruptionDao.throwOnFailure(unit);
     appRepository.locationDao.deleteRecord(dBRecordToSend);
     return unit;
   }
 
   @Override
-  public final Object g(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     // The incoming result is passed through throwOnFailure before the record is deleted.
     InterruptionDao.throwOnFailure(obj);
     this.repository.locationDao.deleteRecord(this.recordToSend);
-    return r_2.a;
+    return Unit.INSTANCE;
   }
 }

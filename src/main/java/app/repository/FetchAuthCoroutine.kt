@@ -6,8 +6,8 @@ import kotlinx.coroutines.withContext
 /** Body of the user-auth coroutine started while waiting for a new session id. */
 class FetchAuthCoroutine(private val repository: AppRepository) {
     suspend fun run(token: String) {
-        repository.logger.log(UserAuthLog)
-        val result: Any? = repository.remoteDataSource.getUserAuth(token)
+        repository.logger.debug(UserAuthLog)
+        val result: Any? = repository.remoteDataSource.getJsessionId(token)
         // Results other than String or ErrorMessage, including null, are dropped: no id is saved
         // and no error is published.
         when (result) {
@@ -15,7 +15,7 @@ class FetchAuthCoroutine(private val repository: AppRepository) {
                 repository.deviceHelper.saveSessionId(result)
             }
             is ErrorMessage -> {
-                repository.logger.log{ "error response - " + result.msg }
+                repository.logger.debug{ "error response - " + result.msg }
                 // The fetch may run on IO, so the error is published on Main.
                 withContext(kotlinx.coroutines.Dispatchers.Main) {
                     repository.errorMessage.value = result

@@ -5,22 +5,22 @@ import cz.sysazo.okbase.terminal.data.entity.RecordToSend;
 
 import app.terminal.repository.convert.db.InterruptionDao;
 
-import g.r_2;
-import g.v.d;
-import g.v.j.a.e;
-import g.v.j.a.h;
-import g.x.b.p;
-import g.x.c.j;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import r.a.b0;
+import kotlinx.coroutines.CoroutineScope;
 
-@e(c = "cz.sysazo.okbase.terminal.data.AppRepository$insertNfcRecordToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class InsertNfcRecordCoroutine extends h implements p<b0, d<? super Long>, Object> {
+@DebugMetadata(c = "cz.sysazo.okbase.terminal.data.AppRepository$insertNfcRecordToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
+public final class InsertNfcRecordCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Long>, Object> {
   public final AppRepository repository;
   public final RecordToSend recordToSend;
-  public b0 scope;
+  public CoroutineScope scope;
 
-  public InsertNfcRecordCoroutine(AppRepository appRepository, RecordToSend record, d completion) {
+  public InsertNfcRecordCoroutine(AppRepository appRepository, RecordToSend record, Continuation completion) {
     super(2, completion);
     this.repository = appRepository;
     this.recordToSend = record;
@@ -29,29 +29,29 @@ public final class InsertNfcRecordCoroutine extends h implements p<b0, d<? super
   // Returns a fresh copy bound to the given completion; every copy inserts the same captured
   // record.
   @Override
-  public final d<r_2> a(Object obj, d<?> completion) {
-    j.f(completion, "completion");
+  public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    Intrinsics.checkNotNullParameter(completion, "completion");
     InsertNfcRecordCoroutine insertNfcRecordCoroutine = new InsertNfcRecordCoroutine(this.repository, this.recordToSend, completion);
-    insertNfcRecordCoroutine.scope = (b0) obj;
-    return (d<r_2>) (d) insertNfcRecordCoroutine;
+    insertNfcRecordCoroutine.scope = (CoroutineScope) obj;
+    return (Continuation<Unit>) (Continuation) insertNfcRecordCoroutine;
   }
 
   // This direct path mirrors g, so both must change together or the two call routes will differ.
   @Override
-  public final Object e(Object obj, Object completionArg) {
-    d completion = (d) completionArg;
-    j.f(completion, "completion");
+  public final Object invoke(CoroutineScope obj, Continuation completionArg) {
+    Continuation completion = (Continuation) completionArg;
+    Intrinsics.checkNotNullParameter(completion, "completion");
     AppRepository appRepository = this.repository;
     RecordToSend record = this.recordToSend;
     completion.getContext();
-    InterruptionDao.throwOnFailure(r_2.a);
+    InterruptionDao.throwOnFailure(Unit.INSTANCE);
     // Unlike the plain insert, the row is built with the extra arguments true and false, and
     // insertRecord's long is boxed.
     return new Long(appRepository.locationDao.insertRecord(new DBRecordToSend(record, true, false)));
   }
 
   @Override
-  public final Object g(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     InterruptionDao.throwOnFailure(obj);
     return new Long(this.repository.locationDao.insertRecord(new DBRecordToSend(this.recordToSend, true, false)));
   }

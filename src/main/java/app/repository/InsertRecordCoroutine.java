@@ -5,22 +5,22 @@ import cz.sysazo.okbase.terminal.data.entity.RecordToSend;
 
 import app.terminal.repository.convert.db.InterruptionDao;
 
-import g.r_2;
-import g.v.d;
-import g.v.j.a.e;
-import g.v.j.a.h;
-import g.x.b.p;
-import g.x.c.j;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import r.a.b0;
+import kotlinx.coroutines.CoroutineScope;
 
-@e(c = "cz.sysazo.okbase.terminal.data.AppRepository$insertRecordToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class InsertRecordCoroutine extends h implements p<b0, d<? super Long>, Object> {
+@DebugMetadata(c = "cz.sysazo.okbase.terminal.data.AppRepository$insertRecordToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
+public final class InsertRecordCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Long>, Object> {
   public final AppRepository repository;
   public final RecordToSend recordToSend;
-  public b0 scope;
+  public CoroutineScope scope;
 
-  public InsertRecordCoroutine(AppRepository appRepository, RecordToSend record, d completion) {
+  public InsertRecordCoroutine(AppRepository appRepository, RecordToSend record, Continuation completion) {
     super(2, completion);
     this.repository = appRepository;
     this.recordToSend = record;
@@ -29,28 +29,28 @@ public final class InsertRecordCoroutine extends h implements p<b0, d<? super Lo
   // Returns a fresh copy bound to the given completion; every copy inserts the same captured
   // record.
   @Override
-  public final d<r_2> a(Object obj, d<?> completion) {
-    j.f(completion, "completion");
+  public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    Intrinsics.checkNotNullParameter(completion, "completion");
     InsertRecordCoroutine insertRecordCoroutine = new InsertRecordCoroutine(this.repository, this.recordToSend, completion);
-    insertRecordCoroutine.scope = (b0) obj;
-    return (d<r_2>) (d) insertRecordCoroutine;
+    insertRecordCoroutine.scope = (CoroutineScope) obj;
+    return (Continuation<Unit>) (Continuation) insertRecordCoroutine;
   }
 
   // This direct path mirrors g, so both must change together or the two call routes will differ.
   @Override
-  public final Object e(Object obj, Object completionArg) {
-    d completion = (d) completionArg;
-    j.f(completion, "completion");
+  public final Object invoke(CoroutineScope obj, Continuation completionArg) {
+    Continuation completion = (Continuation) completionArg;
+    Intrinsics.checkNotNullParameter(completion, "completion");
     AppRepository appRepository = this.repository;
     RecordToSend record = this.recordToSend;
     completion.getContext();
-    InterruptionDao.throwOnFailure(r_2.a);
+    InterruptionDao.throwOnFailure(Unit.INSTANCE);
     // Uses the one-argument DBRecordToSend constructor, unlike the NFC insert.
     return new Long(appRepository.locationDao.insertRecord(new DBRecordToSend(record)));
   }
 
   @Override
-  public final Object g(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     InterruptionDao.throwOnFailure(obj);
     return new Long(this.repository.locationDao.insertRecord(new DBRecordToSend(this.recordToSend)));
   }

@@ -2,14 +2,14 @@ package app.repository;
 
 import cz.sysazo.okbase.terminal.data.entity.InterruptionSet;
 
-import g.x.b.a;
-import g.x.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import r.a.g0;
+import kotlinx.coroutines.Deferred;
 
-import z.x_2;
+import retrofit2.Response;
 
-public final class InterruptionsSupplier extends k implements a<g0<? extends x_2<InterruptionSet>>> {
+public final class InterruptionsSupplier extends Lambda<Deferred<? extends Response<InterruptionSet>>> implements Function0<Deferred<? extends Response<InterruptionSet>>> {
   public final boolean forceRefresh;
   public final int limit;
   public final AppRepository repository;
@@ -25,7 +25,7 @@ public final class InterruptionsSupplier extends k implements a<g0<? extends x_2
    * Each b() call calls the client again with the limit and refresh flag fixed at construction.
    */
   @Override
-  public Object b() {
+  public Deferred<? extends Response<InterruptionSet>> invoke() {
     return this.repository.remoteDataSource.client.getInterruptions(this.limit, this.forceRefresh);
   }
 }

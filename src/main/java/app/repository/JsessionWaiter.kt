@@ -1,8 +1,8 @@
 package app.repository
 
 import android.content.SharedPreferences
-import app.helper.IDeviceHelper
-import cz.sysazo.okbase.okcommon.log.Log
+import app.terminal.util.PreferenceStore
+import mu.KLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -20,8 +20,8 @@ internal class JsessionWaiter(
     suspend fun waitForNewJsessionId() {
         var job: Deferred<*>?
         var preferences_: SharedPreferences
-        var deviceHelper_: IDeviceHelper
-        var log_: Log
+        var deviceHelper_: PreferenceStore
+        var log_: KLogger
         run {
             job = repository.remoteRequest
             val job_1: Deferred<*>? = job
@@ -31,7 +31,7 @@ internal class JsessionWaiter(
                 return@run
             }
             log_ = repository.logger
-            log_.log(SessionStateLabel.NOT_COMPLETED)
+            log_.debug(SessionStateLabel.NOT_COMPLETED)
             withContext(kotlinx.coroutines.Dispatchers.Main) {
                 // The old id is cleared on Main before the new fetch starts.
                 clearSessionId(repository)
@@ -45,11 +45,11 @@ internal class JsessionWaiter(
             }
         }
         log_ = repository.logger
-        log_.log(SessionStateLabel.AWAITING)
+        log_.debug(SessionStateLabel.AWAITING)
         job = repository.remoteRequest
         job?.await()
         log_ = repository.logger
-        log_.log(SessionStateLabel.FINISHED)
+        log_.debug(SessionStateLabel.FINISHED)
         // Reset after awaiting, so the next call starts a new fetch.
         repository.remoteRequest = null
     }

@@ -1,13 +1,13 @@
 package app.repository;
 
-import g.x.b.a;
-import g.x.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import r.a.g0;
+import kotlinx.coroutines.Deferred;
 
-import z.x_2;
+import retrofit2.Response;
 
-public final class LogoutFlowSupplier extends k implements a<g0<? extends x_2<String>>> {
+public final class LogoutFlowSupplier extends Lambda<Deferred<? extends Response<String>>> implements Function0<Deferred<? extends Response<String>>> {
   public final AppRepository repository;
 
   public LogoutFlowSupplier(AppRepository appRepository) {
@@ -19,7 +19,7 @@ public final class LogoutFlowSupplier extends k implements a<g0<? extends x_2<St
    * The client is read from the repository at call time, not at construction.
    */
   @Override
-  public Object b() {
+  public Deferred<? extends Response<String>> invoke() {
     return this.repository.remoteDataSource.client.logout();
   }
 }

@@ -4,15 +4,15 @@ import cz.sysazo.okbase.terminal.data.entity.Permissions;
 
 import app.network.TerminalApiService;
 
-import g.x.b.a;
-import g.x.c.j;
-import g.x.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import r.a.g0;
+import kotlinx.coroutines.Deferred;
 
-import z.x_2;
+import retrofit2.Response;
 
-public final class PermissionsFlowSupplier extends k implements a<g0<? extends x_2<Permissions>>> {
+public final class PermissionsFlowSupplier extends Lambda<Deferred<? extends Response<Permissions>>> implements Function0<Deferred<? extends Response<Permissions>>> {
   public final AppRepository repository;
 
   public PermissionsFlowSupplier(AppRepository appRepository) {
@@ -21,7 +21,7 @@ public final class PermissionsFlowSupplier extends k implements a<g0<? extends x
   }
 
   @Override
-  public Object b() {
+  public Deferred<? extends Response<Permissions>> invoke() {
     TerminalApiService client = this.repository.remoteDataSource.client;
     String token = this.repository.deviceHelper.preferences.getString("AUTH_TOKEN", "");
     // A missing key falls back to the default and is still sent. Only a null token takes the
@@ -29,7 +29,7 @@ public final class PermissionsFlowSupplier extends k implements a<g0<? extends x
     if (token != null) {
       return client.getPermissions(token);
     }
-    j.j();
+    Intrinsics.throwNpe();
     throw null;
   }
 }

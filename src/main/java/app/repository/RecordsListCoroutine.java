@@ -6,49 +6,49 @@ import java.util.List;
 
 import app.terminal.repository.convert.db.InterruptionDao;
 
-import g.r_2;
-import g.v.d;
-import g.v.j.a.e;
-import g.v.j.a.h;
-import g.x.b.p;
-import g.x.c.j;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import r.a.b0;
+import kotlinx.coroutines.CoroutineScope;
 
-@e(c = "cz.sysazo.okbase.terminal.data.AppRepository$getRecordsToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class RecordsListCoroutine extends h implements p<b0, d<? super List<? extends DBRecordToSend>>, Object> {
+@DebugMetadata(c = "cz.sysazo.okbase.terminal.data.AppRepository$getRecordsToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
+public final class RecordsListCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super List<? extends DBRecordToSend>>, Object> {
   public final AppRepository repository;
-  public b0 scope;
+  public CoroutineScope scope;
 
-  public RecordsListCoroutine(AppRepository appRepository, d completion) {
+  public RecordsListCoroutine(AppRepository appRepository, Continuation completion) {
     super(2, completion);
     this.repository = appRepository;
   }
 
   // Returns a fresh copy bound to the given completion, taking its scope from obj.
   @Override
-  public final d<r_2> a(Object obj, d<?> completion) {
-    j.f(completion, "completion");
+  public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    Intrinsics.checkNotNullParameter(completion, "completion");
     RecordsListCoroutine recordsListCoroutine = new RecordsListCoroutine(this.repository, completion);
-    recordsListCoroutine.scope = (b0) obj;
-    return (d<r_2>) (d) recordsListCoroutine;
+    recordsListCoroutine.scope = (CoroutineScope) obj;
+    return (Continuation<Unit>) (Continuation) recordsListCoroutine;
   }
 
   // This direct path mirrors g, so both must change together or the two call routes will differ.
   @Override
-  public final Object e(Object obj, Object completionArg) {
-    d completion = (d) completionArg;
-    j.f(completion, "completion");
+  public final Object invoke(CoroutineScope obj, Continuation completionArg) {
+    Continuation completion = (Continuation) completionArg;
+    Intrinsics.checkNotNullParameter(completion, "completion");
     AppRepository appRepository = this.repository;
     completion.getContext();
-    InterruptionDao.throwOnFailure(r_2.a);
-    return appRepository.locationDao.getRecords();
+    InterruptionDao.throwOnFailure(Unit.INSTANCE);
+    return appRepository.locationDao.getAllRecords();
   }
 
   @Override
-  public final Object g(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     // The incoming result is passed through throwOnFailure before the records are read.
     InterruptionDao.throwOnFailure(obj);
-    return this.repository.locationDao.getRecords();
+    return this.repository.locationDao.getAllRecords();
   }
 }

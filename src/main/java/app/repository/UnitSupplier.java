@@ -1,13 +1,13 @@
 package app.repository;
 
-import g.r_2;
-import g.x.b.a;
-import g.x.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless; every call returns the same r_2.a value.
  */
-public final class UnitSupplier extends k implements a<r_2> {
+public final class UnitSupplier extends Lambda<Unit> implements Function0<Unit> {
 
   public static final UnitSupplier instance = new UnitSupplier();
 
@@ -16,7 +16,7 @@ public final class UnitSupplier extends k implements a<r_2> {
   }
 
   @Override
-  public Object b() {
-    return r_2.a;
+  public Unit invoke() {
+    return Unit.INSTANCE;
   }
 }

@@ -2,20 +2,29 @@ package app.repository;
 
 import app.terminal.repository.convert.db.InterruptionDao;
 
-import r.a.b0;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that stores a wifi hash for one interruption through repository.locationDao,
  * using only constructor values.
  */
-@g.v.j.a.e(c = "cz.sysazo.okbase.terminal.data.AppRepository$updateWifiHash$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class UpdateWifiHashCoroutine extends g.v.j.a.h implements g.x.b.p<b0, g.v.d<? super g.r_2>, Object> {
-    public b0 scope;
+@DebugMetadata(c = "cz.sysazo.okbase.terminal.data.AppRepository$updateWifiHash$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
+public final class UpdateWifiHashCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public CoroutineScope scope;
     public final AppRepository repository;
     public final String wifiHash;
     public final long interruptionId;
 
-    public UpdateWifiHashCoroutine(AppRepository appRepository, long interruptionId, String wifiHash, g.v.d completion) {
+    public UpdateWifiHashCoroutine(AppRepository appRepository, long interruptionId, String wifiHash, Continuation completion) {
         super(2, completion);
         this.repository = appRepository;
         this.interruptionId = interruptionId;
@@ -23,40 +32,40 @@ public final class UpdateWifiHashCoroutine extends g.v.j.a.h implements g.x.b.p<
     }
 
     @Override
-    public final g.v.d<g.r_2> a(Object value, g.v.d<?> completion) {
-        g.x.c.j.f(completion, "completion");
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
         // Each call gets its own copy bound to the given completion, so this instance is never
         // changed.
         UpdateWifiHashCoroutine coroutine = new UpdateWifiHashCoroutine(this.repository, this.interruptionId, this.wifiHash, completion);
-        coroutine.scope = (b0) value;
-        return (g.v.d<g.r_2>) (g.v.d) coroutine;
+        coroutine.scope = (CoroutineScope) value;
+        return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object e(b0 value, g.v.d<? super g.r_2> value1) {
+    public final Object invoke(CoroutineScope value, Continuation<? super Unit> value1) {
         // The body runs on the copy from a(), not on this instance.
-        UpdateWifiHashCoroutine coroutine = (UpdateWifiHashCoroutine) (Object) a(value, value1);
-        g.r_2 unit = g.r_2.a;
-        coroutine.g(unit);
+        UpdateWifiHashCoroutine coroutine = (UpdateWifiHashCoroutine) (Object) create(value, value1);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         // Checked before any side effect, so a throw leaves nothing logged or written.
         InterruptionDao.CoroutineResultsKt.throwOnFailure(result);
-        this.repository.logger.invoke(new UpdateWifiHashLog());
+        this.repository.logger.debug(new UpdateWifiHashLog());
         this.repository.locationDao.updateWifiHash(this.interruptionId, this.wifiHash);
-        return g.r_2.a;
+        return Unit.INSTANCE;
     }
 
-    final class UpdateWifiHashLog extends g.x.c.k implements g.x.b.a<String> {
+    final class UpdateWifiHashLog extends Lambda<String> implements Function0<String> {
         public UpdateWifiHashLog() {
             super(0);
         }
 
         @Override
-        public String b() {
+        public String invoke() {
             StringBuilder sb = new StringBuilder();
             // The hash is kept out of the message; only the id appears.
             sb.append("updateWifiHash id ");

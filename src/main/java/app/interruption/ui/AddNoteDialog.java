@@ -17,7 +17,9 @@ import cz.sysazo.okbase.terminal.R;
 
 import app.terminal.util.PreferenceStore;
 
-import g.x.c.j;
+import androidx.fragment.app.DialogFragment;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -25,7 +27,7 @@ import java.util.HashMap;
  * The note text starts from the "NOTE" argument. The first edit is reported through onNoteChanged
  * and the confirmed text through onNoteConfirmed.
  */
-public final class AddNoteDialog extends t.k.b.c {
+public final class AddNoteDialog extends DialogFragment {
     public Listener listener;
     public boolean textChanged;
     public HashMap _$_findViewCache;
@@ -37,10 +39,10 @@ public final class AddNoteDialog extends t.k.b.c {
     }
 
     @Override
-    public View O(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.f(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.dialog_add_note, viewGroup, false);
-        j.b(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         ((Button) inflate.findViewById(R.id.btnAddNote)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -54,7 +56,7 @@ public final class AddNoteDialog extends t.k.b.c {
                     }
                     View noteView = (View) dialog._$_findViewCache.get(R.id.etNote);
                     if (noteView == null) {
-                        View rootView = dialog.I;
+                        View rootView = dialog.getView();
                         if (rootView == null) {
                             noteView = null;
                         } else {
@@ -63,25 +65,25 @@ public final class AddNoteDialog extends t.k.b.c {
                         }
                     }
                     EditText editText = (EditText) noteView;
-                    j.b(editText, "etNote");
+                    Intrinsics.checkNotNullExpressionValue(editText, "etNote");
                     noteListener.onNoteConfirmed(editText.getText().toString());
                 }
-                AddNoteDialog.this.u0(false, false);
+                AddNoteDialog.this.dismiss();
             }
         });
         // The button color comes from PreferenceStore only when l() returns a context. Otherwise
         // the layout's color stays.
-        Context context = l();
+        Context context = getContext();
         if (context != null) {
-            j.b(context, "ctx");
+            Intrinsics.checkNotNullExpressionValue(context, "ctx");
             ((Button) inflate.findViewById(R.id.btnAddNote)).setTextColor(new PreferenceStore(context).getPrimaryColor());
         }
         EditText editText = (EditText) inflate.findViewById(R.id.etNote);
-        Bundle bundle2 = this.j_2;
+        Bundle bundle2 = getArguments();
         // Missing arguments or a missing "NOTE" key set the text to null.
         editText.setText(bundle2 != null ? bundle2.getString("NOTE") : null);
         EditText editText2 = (EditText) inflate.findViewById(R.id.etNote);
-        j.b(editText2, "view.etNote");
+        Intrinsics.checkNotNullExpressionValue(editText2, "view.etNote");
         // The watcher is attached after setText, so the prefilled note does not count as a user
         // change.
         editText2.addTextChangedListener(new TextWatcher() {
@@ -111,8 +113,8 @@ public final class AddNoteDialog extends t.k.b.c {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -120,16 +122,16 @@ public final class AddNoteDialog extends t.k.b.c {
     }
 
     @Override
-    public void d0() {
-        super.d0();
-        Dialog dialog = this.h0;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
                 View decorView = window.getDecorView();
-                j.b(decorView, "decorView");
+                Intrinsics.checkNotNullExpressionValue(decorView, "decorView");
                 Drawable background = decorView.getBackground();
-                j.b(background, "decorView.background");
+                Intrinsics.checkNotNullExpressionValue(background, "decorView.background");
                 // The decor background becomes fully transparent. In the next line, -1 is
                 // MATCH_PARENT width and -2 is WRAP_CONTENT height.
                 background.setAlpha(0);
@@ -139,21 +141,21 @@ public final class AddNoteDialog extends t.k.b.c {
     }
 
     @Override
-    public void I(Context context) {
-        j.f(context, "context");
-        super.I(context);
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
         // The listener is the host context when it implements Listener, and null otherwise.
         this.listener = (Listener) (!(context instanceof Listener) ? null : context);
     }
 
     @Override
-    public Dialog v0(Bundle bundle) {
-        Dialog v0 = super.v0(bundle);
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog v0 = super.onCreateDialog(bundle);
         // Neither back press nor an outside tap dismisses the dialog, so it is left through the
         // confirm button.
         v0.setCanceledOnTouchOutside(false);
         v0.setCancelable(false);
-        j.b(v0, "super.onCreateDialog(sav\u2026ncelable(false)\n        }");
+        Intrinsics.checkNotNullExpressionValue(v0, "super.onCreateDialog(sav\u2026ncelable(false)\n        }");
         return v0;
     }
 }

@@ -14,43 +14,49 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.interruption.MainViewModel;
 import app.interruption.adapter.InterruptionAdapter;
 import app.terminal.util.PreferenceStore;
+import app.terminal.util.PreferenceLoggerName;
 
 import cz.sysazo.okbase.terminal.R;
 import cz.sysazo.okbase.terminal.data.entity.Interruption;
 import cz.sysazo.okbase.terminal.data.entity.User;
 import cz.sysazo.okbase.terminal.view.CustomGridLayoutManager;
 
-import g.c0.g_2;
-import g.x.c.j;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.slf4j.spi.LocationAwareLogger;
 
-import t.m.c0;
-import t.m.e0;
-import t.m.f0;
-import t.m.h0;
-import t.m.i0;
+import mu.internal.LocationAwareKLogger;
 
-import u.b.a.b.g.e;
-import u.b.c.k;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.gson.Gson;
 
 /**
  * Bottom sheet of interruptions. Only an "INTERRUPTION_TYPE" argument equal to "PRICHODOVE" shows
  * arrivals from records. Any other value, or no arguments at all, shows departures from
  * pendingRecords.
  */
-public final class InterruptionBottomSheet extends e {
+public final class InterruptionBottomSheet extends BottomSheetDialogFragment {
     public HashMap _$_findViewCache;
     public MainViewModel mainViewModel;
+    /**
+     * Fragment tag the sheet is shown under.
+     */
+    public final String dialogTag = "InterruptionBottomSheet";
 
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
@@ -58,7 +64,7 @@ public final class InterruptionBottomSheet extends e {
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = this.I;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -69,10 +75,10 @@ public final class InterruptionBottomSheet extends e {
     }
 
     @Override
-    public void Q() {
+    public void onDestroyView() {
         // Clearing the cache means the next lookup goes back to the current view. Otherwise views
         // kept from an earlier inflation would be returned.
-        super.Q();
+        super.onDestroyView();
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -80,10 +86,10 @@ public final class InterruptionBottomSheet extends e {
     }
 
     @Override
-    public void f0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         Window window;
-        j.f(view, "view");
-        Dialog dialog = this.h0;
+        Intrinsics.checkNotNullParameter(view, "view");
+        Dialog dialog = getDialog();
         // The window animation is set only when both the dialog and its window exist. Without
         // either, the sheet opens with the default animation.
         if (!(dialog == null || (window = dialog.getWindow()) == null)) {
@@ -93,119 +99,108 @@ public final class InterruptionBottomSheet extends e {
             }
         }
         Context context = view.getContext();
-        j.b(context, "view.context");
-        j.f(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Logger named after the preference store's companion.
-        String loggerName = PreferenceStore.Companion.class.getName();
+        String loggerName = PreferenceLoggerName.class.getName();
         String separator = "Kt$";
-        if (!g_2.c(loggerName, "Kt$", false, 2)) {
+        if (!StringsKt.contains(loggerName, "Kt$", false)) {
             separator = "$";
-            if (g_2.c(loggerName, "$", false, 2)) {
-                loggerName = g_2.I(loggerName, separator, null, 2);
+            if (StringsKt.contains(loggerName, "$", false)) {
+                loggerName = StringsKt.substringBefore(loggerName, separator, loggerName);
             }
         } else {
-            loggerName = g_2.I(loggerName, separator, null, 2);
+            loggerName = StringsKt.substringBefore(loggerName, separator, loggerName);
         }
-        Logger logger = u.a.a.a.a.q(loggerName, "slicedName", loggerName, "LoggerFactory.getLogger(name)");
+        Logger logger = LoggerFactory.getLogger(loggerName);
         if (logger instanceof LocationAwareLogger) {
-            j.f((LocationAwareLogger) logger, "underlyingLogger");
-            j.b(v.b.a.class.getName(), "LocationAwareKLogger::class.java.name");
+            Intrinsics.checkNotNullParameter((LocationAwareLogger) logger, "underlyingLogger");
+            Intrinsics.checkNotNullExpressionValue(LocationAwareKLogger.class.getName(), "LocationAwareKLogger::class.java.name");
         } else {
-            j.f(logger, "underlyingLogger");
+            Intrinsics.checkNotNullParameter(logger, "underlyingLogger");
         }
         // This is the file used for the default shared preferences, opened with mode 0 (private).
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
-        j.b(sharedPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
         // The "USER" entry is a serialized User and is parsed again below. A stored company color
         // must be a string Color.parseColor accepts, or it throws. Without a user or a color, the
         // title falls back to ok_primary.
-        User user = (User) new k().b(sharedPreferences.getString("USER", null), User.class);
+        User user = (User) new Gson().fromJson(sharedPreferences.getString("USER", null), User.class);
         if ((user != null ? user.getCompanyColor() : null) != null) {
             TextView textView = (TextView) _$_findCachedViewById(R.id.bottomSheetTitle);
-            User user2 = (User) new k().b(sharedPreferences.getString("USER", null), User.class);
+            User user2 = (User) new Gson().fromJson(sharedPreferences.getString("USER", null), User.class);
             textView.setTextColor(Color.parseColor(user2 != null ? user2.getCompanyColor() : null));
         } else {
-            ((TextView) _$_findCachedViewById(R.id.bottomSheetTitle)).setTextColor(t.h.c.a.a(view.getContext(), R.color.ok_primary));
+            ((TextView) _$_findCachedViewById(R.id.bottomSheetTitle)).setTextColor(ContextCompat.getColor(view.getContext(), R.color.ok_primary));
         }
-        ComponentActivity activity = i();
+        ComponentActivity activity = getActivity();
         if (activity != null) {
-            i0 o = activity.o();
-            e0 r = activity.r();
             String canonicalName = MainViewModel.class.getCanonicalName();
             if (canonicalName != null) {
                 // Same lookup as a view model provider with the default key.
                 String str = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
                 // A stored entry that is not a MainViewModel gets replaced by a newly created one.
                 // Any entry displaced by put has a() called on it.
-                c0 c0Var = o.a.get(str);
-                if (!MainViewModel.class.isInstance(c0Var)) {
-                    c0Var = r instanceof f0 ? ((f0) r).c(str, MainViewModel.class) : r.a(MainViewModel.class);
-                    c0 put = o.a.put(str, c0Var);
-                    if (put != null) {
-                        put.a();
-                    }
-                } else if (r instanceof h0) {
-                    ((h0) r).b(c0Var);
-                }
+                ViewModel c0Var = new ViewModelProvider(activity).get(str, MainViewModel.class);
                 // A failed lookup ends the view setup here, before anything reads mainViewModel.
                 if (c0Var == null) {
                     throw rethrowUnchecked(new Exception("Invalid Activity"));
                 }
                 this.mainViewModel = (MainViewModel) c0Var;
                 Context context2 = view.getContext();
-                j.b(context2, "view.context");
+                Intrinsics.checkNotNullExpressionValue(context2, "view.context");
                 // Three columns, with scrolling enabled.
                 CustomGridLayoutManager customGridLayoutManager = new CustomGridLayoutManager(context2, 3);
                 customGridLayoutManager.scrollEnabled = true;
                 InterruptionAdapter interruptionAdapter = new InterruptionAdapter();
-                Bundle arguments = this.j_2;
+                Bundle arguments = getArguments();
                 LiveData liveData = null;
                 // A null arguments bundle compares unequal here, so it takes the departures
                 // branch.
-                if (j.a(arguments != null ? arguments.getString("INTERRUPTION_TYPE") : null, "PRICHODOVE")) {
+                if (Intrinsics.areEqual(arguments != null ? arguments.getString("INTERRUPTION_TYPE") : null, "PRICHODOVE")) {
                     TextView textView2 = (TextView) _$_findCachedViewById(R.id.bottomSheetTitle);
-                    j.b(textView2, "bottomSheetTitle");
-                    textView2.setText(A(R.string.arrivals));
+                    Intrinsics.checkNotNullExpressionValue(textView2, "bottomSheetTitle");
+                    textView2.setText(getString(R.string.arrivals));
                     MainViewModel mainViewModel = this.mainViewModel;
                     if (mainViewModel != null) {
                         liveData = mainViewModel.records;
                     } else {
-                        j.k("mainViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
                         throw null;
                     }
                 } else {
                     TextView textView3 = (TextView) _$_findCachedViewById(R.id.bottomSheetTitle);
-                    j.b(textView3, "bottomSheetTitle");
-                    textView3.setText(A(R.string.departures));
+                    Intrinsics.checkNotNullExpressionValue(textView3, "bottomSheetTitle");
+                    textView3.setText(getString(R.string.departures));
                     MainViewModel mainViewModel2 = this.mainViewModel;
                     if (mainViewModel2 != null) {
                         liveData = mainViewModel2.pendingRecords;
                     } else {
-                        j.k("mainViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
                         throw null;
                     }
                 }
                 // Each list emitted by the chosen source replaces the adapter's contents.
-                liveData.e(this, new InterruptionsObserver(interruptionAdapter));
+                liveData.observe(this, new InterruptionsObserver(interruptionAdapter));
                 InterruptionAdapter.InterruptionListener interruptionListener = new InterruptionAdapter.InterruptionListener() {
                     @Override
-                    public void onInterruptionSelected(Interruption interruption) {
-                        j.f(interruption, "interruption");
+                    public void onInterruptionClick(Interruption interruption) {
+                        Intrinsics.checkNotNullParameter(interruption, "interruption");
                         MainViewModel mainViewModel = InterruptionBottomSheet.this.mainViewModel;
                         if (mainViewModel == null) {
-                            j.k("mainViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
                             throw null;
                         }
                         // The view model handles the click first, and then z0() is called on this
                         // sheet.
                         mainViewModel.onInterruptionClick(interruption);
-                        InterruptionBottomSheet.this.z0();
+                        InterruptionBottomSheet.this.dismiss();
                     }
                 };
-                j.f(interruptionListener, "listener");
+                Intrinsics.checkNotNullParameter(interruptionListener, "listener");
                 // The listener is set before the adapter is attached, so no item can be selected
                 // without it.
-                interruptionAdapter.listener = interruptionListener;
+                interruptionAdapter.interruptionListener = interruptionListener;
                 RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.bottomSheetRecyclerView);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(customGridLayoutManager);
@@ -221,7 +216,7 @@ public final class InterruptionBottomSheet extends e {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        j.f(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         super.onDismiss(dialogInterface);
         MainViewModel mainViewModel = this.mainViewModel;
         if (mainViewModel != null) {
@@ -229,17 +224,17 @@ public final class InterruptionBottomSheet extends e {
             // in an exception.
             mainViewModel.autoRefresh = true;
         } else {
-            j.k("mainViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
             throw null;
         }
     }
 
     @Override
-    public View O(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.f(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The view is not attached to the container here; the return value is used as the content.
         View inflate = layoutInflater.inflate(R.layout.bottom_sheet, viewGroup, false);
-        j.b(inflate, "inflater.inflate(R.layou\u2026_sheet, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026_sheet, container, false)");
         return inflate;
     }
 

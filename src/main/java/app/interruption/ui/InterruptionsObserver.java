@@ -2,15 +2,15 @@ package app.interruption.ui;
 
 import app.interruption.adapter.InterruptionAdapter;
 
-import g.x.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Objects;
 
-import t.m.u_2;
+import androidx.lifecycle.Observer;
 
 // Hands each new interruption list to the adapter and refreshes it.
-public final class InterruptionsObserver<T> implements u_2 {
+public final class InterruptionsObserver<T> implements Observer {
     public final InterruptionAdapter adapter;
 
     public InterruptionsObserver(InterruptionAdapter interruptionAdapter) {
@@ -18,16 +18,16 @@ public final class InterruptionsObserver<T> implements u_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         List list = (List) obj;
         // Null emissions are ignored, and the adapter keeps its previous list.
         if (list != null) {
             InterruptionAdapter interruptionAdapter = this.adapter;
             Objects.requireNonNull(interruptionAdapter);
-            j.f(list, "interruptions");
+            Intrinsics.checkNotNullParameter(list, "interruptions");
             // The list is stored by reference, not copied.
             interruptionAdapter.interruptions = list;
-            interruptionAdapter.a_4.b();
+            interruptionAdapter.notifyDataSetChanged();
         }
     }
 }

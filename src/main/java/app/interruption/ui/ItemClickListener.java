@@ -28,20 +28,20 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (logoutListener != null) {
                     logoutListener.onLogoutClick();
                 }
-                ((SettingsDialog) this.target).z0();
+                ((SettingsDialog) this.target).dismiss();
                 return;
             }
             SettingsDialog.Listener nfcListener = ((SettingsDialog) this.target).listener;
             if (nfcListener != null) {
                 nfcListener.onNfcSettingsClick();
             }
-            ((SettingsDialog) this.target).z0();
+            ((SettingsDialog) this.target).dismiss();
             return;
         }
         SettingsDialog.Listener wifiListener = ((SettingsDialog) this.target).listener;
         if (wifiListener != null) {
             wifiListener.onWifiClick();
         }
-        ((SettingsDialog) this.target).z0();
+        ((SettingsDialog) this.target).dismiss();
     }
 }

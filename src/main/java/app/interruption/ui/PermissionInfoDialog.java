@@ -12,17 +12,19 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+
+import androidx.fragment.app.DialogFragment;
 import app.terminal.util.PreferenceStore;
 
 import cz.sysazo.okbase.terminal.R;
 
-import g.x.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen info dialog for one PermissionInfoType, taken from the "TYPE" argument. It reports
  * that type to the listener when dismissed.
  */
-public final class PermissionInfoDialog extends t.k.b.c {
+public final class PermissionInfoDialog extends DialogFragment {
     public PermissionInfoListener listener;
 
     public interface PermissionInfoListener {
@@ -35,29 +37,29 @@ public final class PermissionInfoDialog extends t.k.b.c {
     }
 
     @Override
-    public View O(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.f(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.dialog_permission_info, viewGroup, false);
-        j.b(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         ((Button) inflate.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // This button is the only way to close the dialog, because back presses and
                 // outside touches are turned off in v0.
-                PermissionInfoDialog.this.u0(false, false);
+                PermissionInfoDialog.this.dismiss();
             }
         });
-        Context context = l();
+        Context context = getContext();
         if (context != null) {
             Button button = (Button) inflate.findViewById(R.id.btnClose);
-            j.b(context, "ctx");
+            Intrinsics.checkNotNullExpressionValue(context, "ctx");
             button.setTextColor(new PreferenceStore(context).getPrimaryColor());
         }
-        Bundle arguments = this.j_2;
+        Bundle arguments = getArguments();
         PermissionInfoType permissionInfoType = null;
         String string = arguments != null ? arguments.getString("TYPE") : null;
         if (string != null) {
-            j.b(string, "it");
+            Intrinsics.checkNotNullExpressionValue(string, "it");
             // valueOf throws IllegalArgumentException for a name that is not in the enum.
             // newInstance always stores a valid name.
             permissionInfoType = PermissionInfoType.valueOf(string);
@@ -72,12 +74,12 @@ public final class PermissionInfoDialog extends t.k.b.c {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         PermissionInfoType permissionInfoType;
-        j.f(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         super.onDismiss(dialogInterface);
-        Bundle arguments = this.j_2;
+        Bundle arguments = getArguments();
         String string = arguments != null ? arguments.getString("TYPE") : null;
         if (string != null) {
-            j.b(string, "it");
+            Intrinsics.checkNotNullExpressionValue(string, "it");
             // The type is parsed from the arguments again, so a dialog without "TYPE" dismisses
             // without calling the listener.
             permissionInfoType = PermissionInfoType.valueOf(string);
@@ -93,10 +95,10 @@ public final class PermissionInfoDialog extends t.k.b.c {
     }
 
     @Override
-    public void I(Context context) {
+    public void onAttach(Context context) {
         PermissionInfoListener permissionInfoListener;
-        j.f(context, "context");
-        super.I(context);
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
         // Only a context that implements PermissionInfoListener receives the callback; any other
         // context leaves the listener null.
         if (context instanceof PermissionInfoListener) {
@@ -108,50 +110,49 @@ public final class PermissionInfoDialog extends t.k.b.c {
     }
 
     @Override
-    public void d0() {
+    public void onStart() {
         Window window;
-        super.d0();
-        Dialog dialog = this.h0;
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null && (window = dialog.getWindow()) != null) {
             // -1 is MATCH_PARENT, so the window fills both width and height.
             window.setLayout(-1, -1);
             Context context = window.getContext();
-            j.b(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             window.setStatusBarColor(new PreferenceStore(context).getPrimaryColor());
         }
     }
 
     @Override
-    public Dialog v0(Bundle bundle) {
-        Dialog onCreateDialog = super.v0(bundle);
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog onCreateDialog = super.onCreateDialog(bundle);
         // Disabling both outside touches and back presses leaves btnClose as the only way out.
         onCreateDialog.setCanceledOnTouchOutside(false);
         onCreateDialog.setCancelable(false);
-        j.b(onCreateDialog, "super.onCreateDialog(sav\u2026ncelable(false)\n        }");
+        Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(sav\u2026ncelable(false)\n        }");
         return onCreateDialog;
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void L(Bundle bundle) {
-        super.L(bundle);
-        b0 = 0;
-        c0 = R.style.AppTheme_FullScreenDialog;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(0, R.style.AppTheme_FullScreenDialog);
     }
 
     /**
      * The enum is stored by name so that O and onDismiss can rebuild it with valueOf.
      */
     public static final PermissionInfoDialog newInstance(PermissionInfoType permissionInfoType) {
-        j.f(permissionInfoType, "type");
+        Intrinsics.checkNotNullParameter(permissionInfoType, "type");
         Bundle bundle = new Bundle();
         bundle.putString("TYPE", permissionInfoType.name());
         PermissionInfoDialog permissionInfoDialog = new PermissionInfoDialog();
-        permissionInfoDialog.p0(bundle);
+        permissionInfoDialog.setArguments(bundle);
         return permissionInfoDialog;
     }
 }

@@ -4,16 +4,18 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import r.a.p;
+import kotlinx.coroutines.CancellableContinuation;
+
+import retrofit2.Call;
 
 /**
  * The cause argument is ignored. Only the continuation's cancelled state decides whether the call
  * is cancelled.
  */
-public final class CallCancelHandler extends Lambda implements Function1<Throwable, Unit> {
+public final class CallCancelHandler extends Lambda<Unit> implements Function1<Throwable, Unit> {
 
-	public final p continuation;
-	public final z.b call;
+	public final CancellableContinuation continuation;
+	public final Call call;
 
 	// Cancels the call once the continuation has been cancelled.
 	@Override
@@ -24,7 +26,7 @@ public final class CallCancelHandler extends Lambda implements Function1<Throwab
 		return Unit.INSTANCE;
 	}
 
-	public CallCancelHandler(p continuation, z.b call) {
+	public CallCancelHandler(CancellableContinuation continuation, Call call) {
 		// Arity 1 matches Function1.
 		super(1);
 		this.continuation = continuation;

@@ -1,42 +1,46 @@
 package app.net.callbacks;
 
-import r.a.p;
+import kotlin.ResultKt;
 
-import z.m;
-import z.x_2;
+import kotlinx.coroutines.CancellableContinuation;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 /**
  * Completes the continuation with the response body of a successful response,
  * with an HTTP error for an unsuccessful one, and with the thrown error on failure.
  */
-public final class HttpResponseCallback implements z.d {
+public final class HttpResponseCallback implements Callback {
 
-	public final p continuation;
+	public final CancellableContinuation continuation;
 
 	@Override
-	public void a(z.b call, x_2 response) {
-		if (response.a()) {
-			p target = continuation;
-			Object body = response.b;
+	public void onResponse(Call call, Response response) {
+		if (response.isSuccessful()) {
+			CancellableContinuation target = continuation;
+			Object body = response.body();
 			// A null body throws NullPointerException here, and nothing reaches the continuation
 			// on that path.
 			if (body == null) {
 				throw new NullPointerException();
 			}
-			target.q(body);
+			target.resumeWith(body);
 		} else {
 			// The whole response is wrapped, so its status stays available to whoever receives the
 			// error.
-			continuation.o(new m(response));
+			continuation.resumeWith(ResultKt.createFailure(new HttpException(response)));
 		}
 	}
 
 	@Override
-	public void b(z.b call, Throwable t) {
-		continuation.o(t);
+	public void onFailure(Call call, Throwable t) {
+		continuation.resumeWith(ResultKt.createFailure(t));
 	}
 
-	public HttpResponseCallback(p cont) {
+	public HttpResponseCallback(CancellableContinuation cont) {
 		continuation = cont;
 	}
 }

@@ -1,30 +1,34 @@
 package app.net.callbacks;
 
-import r.a.p;
+import kotlin.ResultKt;
 
-import z.x_2;
+import kotlinx.coroutines.CancellableContinuation;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Completes the continuation with the raw response whatever its status,
  * or with the thrown error on failure.
  */
-public final class RawResponseCallback implements z.d {
+public final class RawResponseCallback implements Callback {
 
-	public final p continuation;
+	public final CancellableContinuation continuation;
 
 	@Override
-	public void a(z.b call, x_2 response) {
+	public void onResponse(Call call, Response response) {
 		// Every response goes here unchecked, whatever its status, so the receiver has to check
 		// it.
-		continuation.q(response);
+		continuation.resumeWith(response);
 	}
 
 	@Override
-	public void b(z.b call, Throwable t) {
-		continuation.o(t);
+	public void onFailure(Call call, Throwable t) {
+		continuation.resumeWith(ResultKt.createFailure(t));
 	}
 
-	public RawResponseCallback(p cont) {
+	public RawResponseCallback(CancellableContinuation cont) {
 		continuation = cont;
 	}
 }

@@ -7,8 +7,7 @@ import android.content.Intent;
 
 import cz.sysazo.okbase.terminal.worker.NotificationReceiver;
 
-import g.c0.g_2;
-import g.x.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
@@ -16,41 +15,55 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.slf4j.spi.LocationAwareLogger;
 
+import mu.KLogger;
+import mu.KotlinLogging;
+
 public final class AlarmScheduler {
     public static final AlarmScheduler instance = null;
     /**
      * The logger is named after the SchedulerLoggerName class, not AlarmScheduler.
      */
-    public static final v.a logger;
+    public static final KLogger logger;
 
     static {
         SchedulerLoggerName func = SchedulerLoggerName.INSTANCE;
-        j.f(func, "func");
+        Intrinsics.checkNotNullParameter(func, "func");
         // logger name is the class name cut before "Kt$", or else before "$"
         String name = func.getClass().getName();
         String separator = "Kt$";
-        if (!g_2.c(name, "Kt$", false, 2)) {
+        if (!name.contains("Kt$")) {
             separator = "$";
-            if (g_2.c(name, "$", false, 2)) {
-                name = g_2.I(name, separator, null, 2);
+            if (name.contains("$")) {
+                name = name.substring(0, name.indexOf(separator));
             }
         } else {
-            name = g_2.I(name, separator, null, 2);
+            name = name.substring(0, name.indexOf(separator));
         }
         Logger slf4jLogger = LoggerFactory.getLogger(name);
         // Location-aware loggers get the wrapper that can report the caller's location.
-        logger = slf4jLogger instanceof LocationAwareLogger ? new v.b.a((LocationAwareLogger) slf4jLogger) : new v.b.b(slf4jLogger);
+        logger = KotlinLogging.INSTANCE.logger(slf4jLogger);
     }
 
     public static final void scheduleAlarm(Context context) {
-        j.f(context, "context");
-        logger.b(StartAlarmLog.INSTANCE);
+        Intrinsics.checkNotNullParameter(context, "context");
+        logger.debug(StartAlarmLog.INSTANCE);
         Object systemService = context.getApplicationContext().getSystemService("alarm");
         AlarmManager alarmManager = systemService instanceof AlarmManager ? (AlarmManager) systemService : null;
         if (alarmManager != null) {
             // One-shot alarm one hour (3,600,000 ms) from now. RTC does not wake a sleeping
             // device, so it may fire late.
             alarmManager.set(AlarmManager.RTC, Calendar.getInstance().getTimeInMillis() + 3600000, createAlarmIntent(context));
+        }
+    }
+
+    /** Cancels the pending alarm (PostWorker, once every record is sent). */
+    public static final void cancelAlarm(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        logger.debug(CancelAlarmLog.INSTANCE);
+        Object systemService = context.getApplicationContext().getSystemService("alarm");
+        AlarmManager alarmManager = systemService instanceof AlarmManager ? (AlarmManager) systemService : null;
+        if (alarmManager != null) {
+            alarmManager.cancel(createAlarmIntent(context));
         }
     }
 
@@ -62,7 +75,7 @@ public final class AlarmScheduler {
         Intent intent = new Intent(context.getApplicationContext(), NotificationReceiver.class);
         intent.setAction("notificationReceiver");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, 0);
-        j.b(pendingIntent, "PendingIntent.getBroadca\u2026ionContext, 0, intent, 0)");
+        Intrinsics.checkNotNullExpressionValue(pendingIntent, "PendingIntent.getBroadca\u2026ionContext, 0, intent, 0)");
         return pendingIntent;
     }
 }

@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import androidx.core.graphics.ColorUtils;
+
 import cz.sysazo.okbase.terminal.R;
 
 public final class ButtonColors {
@@ -39,7 +41,7 @@ public final class ButtonColors {
         }
         // Scales the button color's own alpha by the theme float. For example, 255 × 0.3 = 76.5,
         // which rounds to 77.
-        colors[2] = t.h.d.a.c(colorButtonNormal, Math.round(((float) Color.alpha(colorButtonNormal)) * alpha));
+        colors[2] = ColorUtils.setAlphaComponent(colorButtonNormal, Math.round(((float) Color.alpha(colorButtonNormal)) * alpha));
         return new ColorStateList(states, colors);
     }
 }

@@ -1,11 +1,12 @@
 package app.terminal.util;
 
-import g.x.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Message for the alarm-cancel log line, returned from b().
  */
-public final class CancelAlarmLog extends k implements g.x.b.a<String> {
+public final class CancelAlarmLog extends Lambda<String> implements Function0<String> {
     public static final CancelAlarmLog INSTANCE = new CancelAlarmLog();
 
     public CancelAlarmLog() {
@@ -14,7 +15,7 @@ public final class CancelAlarmLog extends k implements g.x.b.a<String> {
     }
 
     @Override
-    public Object b() {
+    public String invoke() {
         return "cancel alarm manager";
     }
 }

@@ -1,9 +1,10 @@
 package app.terminal.util;
 
-import g.r_2;
-import g.x.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class PreferenceLoggerName extends k implements g.x.b.a<r_2> {
+public final class PreferenceLoggerName extends Lambda<Unit> implements Function0<Unit> {
     public static final PreferenceLoggerName INSTANCE = new PreferenceLoggerName();
 
     public PreferenceLoggerName() {
@@ -11,7 +12,7 @@ public final class PreferenceLoggerName extends k implements g.x.b.a<r_2> {
     }
 
     @Override
-    public Object b() {
-        return r_2.a;
+    public Unit invoke() {
+        return Unit.INSTANCE;
     }
 }

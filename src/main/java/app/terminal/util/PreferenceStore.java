@@ -4,12 +4,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
+import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
+
 import cz.sysazo.okbase.terminal.R;
 import cz.sysazo.okbase.terminal.data.entity.Record;
 import cz.sysazo.okbase.terminal.data.entity.User;
 
-import g.c0.g_2;
-import g.x.c.j;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -20,39 +27,39 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.slf4j.spi.LocationAwareLogger;
 
-import u.b.c.q;
-import u.b.c.r_2;
+import mu.KLogger;
+import mu.KotlinLogging;
 
 public final class PreferenceStore {
     public final Context context;
     /**
      * The logger is named after the PreferenceLoggerName class, not PreferenceStore.
      */
-    public final v.a logger;
+    public final KLogger logger;
     public final SharedPreferences preferences;
 
     public PreferenceStore(Context context) {
-        j.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         PreferenceLoggerName func = PreferenceLoggerName.INSTANCE;
-        j.f(func, "func");
+        Intrinsics.checkNotNullParameter(func, "func");
         // logger name is the class name cut before "Kt$", or else before "$"
         String name = func.getClass().getName();
         String separator = "Kt$";
-        if (!g_2.c(name, "Kt$", false, 2)) {
+        if (!name.contains("Kt$")) {
             separator = "$";
-            if (g_2.c(name, "$", false, 2)) {
-                name = g_2.I(name, separator, null, 2);
+            if (name.contains("$")) {
+                name = name.substring(0, name.indexOf(separator));
             }
         } else {
-            name = g_2.I(name, separator, null, 2);
+            name = name.substring(0, name.indexOf(separator));
         }
         Logger slf4jLogger = LoggerFactory.getLogger(name);
-        this.logger = slf4jLogger instanceof LocationAwareLogger ? new v.b.a((LocationAwareLogger) slf4jLogger) : new v.b.b(slf4jLogger);
+        this.logger = KotlinLogging.INSTANCE.logger(slf4jLogger);
         // The file name is package name plus "_preferences", in private mode 0. This is the file
         // Android's default preferences use, so both see the same keys.
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
-        j.b(sharedPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
         this.preferences = sharedPreferences;
     }
 
@@ -68,14 +75,21 @@ public final class PreferenceStore {
                 return Color.parseColor(companyColor);
             }
         }
-        return t.h.c.a.a(this.context, R.color.ok_primary);
+        return ContextCompat.getColor(this.context, R.color.ok_primary);
+    }
+
+    /**
+     * The same color under the name that screens styling themselves with it use.
+     */
+    public final int themeColor() {
+        return getPrimaryColor();
     }
 
     public final User getUser() {
         // The string is null when "USER" was never saved. saveUser(null) stores a JSON null value
         // instead.
         String userJson = this.preferences.getString("USER", null);
-        return (User) new u.b.c.k().b(userJson, User.class);
+        return (User) new Gson().fromJson(userJson, User.class);
     }
 
     public final String getNfcTagInfo() {
@@ -94,23 +108,54 @@ public final class PreferenceStore {
 
     public final void saveUser(User user) {
         String json;
-        u.b.c.k gson = new u.b.c.k();
+        Gson gson = new Gson();
         // A null user is still serialised and written, so any previous user is overwritten.
         if (user == null) {
             StringWriter stringWriter = new StringWriter();
             try {
-                gson.g(r_2.a, gson.e(stringWriter));
+                gson.toJson(JsonNull.INSTANCE, gson.newJsonWriter(stringWriter));
             } catch (IOException e) {
-                throw new q(e);
+                throw new JsonIOException(e);
             }
             json = stringWriter.toString();
-            j.b(json, "writer.toString()");
+            Intrinsics.checkNotNullExpressionValue(json, "writer.toString()");
         } else {
-            json = gson.f(user, User.class);
+            json = gson.toJson(user, User.class);
         }
         // apply() writes to disk in the background. A read straight afterwards still sees the new
         // value.
         this.preferences.edit().putString("USER", json).apply();
+    }
+
+    public final boolean isUserLoggedIn() {
+        return this.preferences.getBoolean("USER_LOGGED_IN", false);
+    }
+
+    /**
+     * The path that UserPhotoViewModel.saveUserPhoto stored, or "" (an empty Uri) when no photo
+     * was saved.
+     */
+    public final String getUserPhotoUri() {
+        return this.preferences.getString("USER_PHOTO_URI", "");
+    }
+
+    /**
+     * Set once the interruption list has been stored after a load from the server.
+     */
+    public final boolean getAreInterruptionsLoaded() {
+        return this.preferences.getBoolean("INTERRUPTIONS_LOADED", false);
+    }
+
+    /**
+     * The preferences file itself, for callers that read or write keys this class has no member
+     * for.
+     */
+    public final SharedPreferences getSharedPreferences() {
+        return this.preferences;
+    }
+
+    public final SharedPreferences.Editor edit() {
+        return this.preferences.edit();
     }
 
     public final void saveLoggedIn(boolean value) {
@@ -127,7 +172,7 @@ public final class PreferenceStore {
 
     public final Record getLastRecord() {
         String recordJson = this.preferences.getString("LAST_RECORD", null);
-        Record record = (Record) new u.b.c.k().b(recordJson, Record.class);
+        Record record = (Record) new Gson().fromJson(recordJson, Record.class);
         return record != null ? record : null;
     }
 
@@ -135,7 +180,7 @@ public final class PreferenceStore {
      * Returns whichever record is now stored as newest.
      */
     public final Record updateNewestRecord(Record record) {
-        this.logger.b(new RecordUpdateLog(record));
+        this.logger.debug(new RecordUpdateLog(record));
         Record lastRecord = getLastRecord();
         // The stored record is kept if the argument is null. Otherwise the argument replaces it
         // when it is strictly later, or when it comes from the server and the stored one is not
@@ -148,12 +193,12 @@ public final class PreferenceStore {
     }
 
     public final void saveLastRecord(Record lastRecord) {
-        this.preferences.edit().putString("LAST_RECORD", new u.b.c.k().f(lastRecord, Record.class)).apply();
+        this.preferences.edit().putString("LAST_RECORD", new Gson().toJson(lastRecord, Record.class)).apply();
     }
 
     public final void saveCompanyWifiList(List<String> value) {
         // Entries are joined with ",". Null and an empty list both store "".
-        this.preferences.edit().putString("COMPANY_WIFI_LIST", value != null ? g.t.f_2.u(value, ",", null, null, 0, null, null, 62) : "").apply();
+        this.preferences.edit().putString("COMPANY_WIFI_LIST", value != null ? TextUtils.join(",", value) : "").apply();
     }
 
     public final void saveHomeWifi(String value) {
@@ -164,13 +209,20 @@ public final class PreferenceStore {
         this.preferences.edit().putString("JSESSION_ID", value).apply();
     }
 
+    /**
+     * Null removes the stored session id.
+     */
+    public final void setJsessionId(String value) {
+        saveSessionId(value);
+    }
+
     public final void saveAuthToken(String value) {
-        j.f(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.preferences.edit().putString("AUTH_TOKEN", value).apply();
     }
 
     public final void saveServerAddress(String value) {
-        j.f(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.preferences.edit().putString("SERVER_BASE_ADDRESS", value).apply();
     }
 }

@@ -2,16 +2,17 @@ package app.terminal.util;
 
 import cz.sysazo.okbase.terminal.data.entity.Record;
 
-import g.x.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Keeps the record so its text is built only when b() runs.
  */
-public final class RecordUpdateLog extends k implements g.x.b.a<String> {
+public final class RecordUpdateLog extends Lambda<String> implements Function0<String> {
     public final Record record;
 
     @Override
-    public Object b() {
+    public String invoke() {
         return "update newest record: " + this.record;
     }
 

@@ -1,12 +1,13 @@
 package app.terminal.util;
 
-import g.r_2;
-import g.x.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Only the class name is used, to name the scheduler's logger.
  */
-public final class SchedulerLoggerName extends k implements g.x.b.a<r_2> {
+public final class SchedulerLoggerName extends Lambda<Unit> implements Function0<Unit> {
     public static final SchedulerLoggerName INSTANCE = new SchedulerLoggerName();
 
     public SchedulerLoggerName() {
@@ -14,7 +15,7 @@ public final class SchedulerLoggerName extends k implements g.x.b.a<r_2> {
     }
 
     @Override
-    public Object b() {
-        return r_2.a;
+    public Unit invoke() {
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,12 @@
 package app.terminal.util;
 
-import g.x.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Message for the alarm-start log line, returned from b().
  */
-public final class StartAlarmLog extends k implements g.x.b.a<String> {
+public final class StartAlarmLog extends Lambda<String> implements Function0<String> {
     public static final StartAlarmLog INSTANCE = new StartAlarmLog();
 
     public StartAlarmLog() {
@@ -13,7 +14,7 @@ public final class StartAlarmLog extends k implements g.x.b.a<String> {
     }
 
     @Override
-    public Object b() {
+    public String invoke() {
         return "start alarm manager";
     }
 }

@@ -1,7 +1,6 @@
 package app.terminal.util;
 
-import g.c0.g_2;
-import g.x.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -49,13 +48,13 @@ public final class ZipFolder {
 
     public static final boolean addFilesToZip(ZipOutputStream zip, File folder, int length) throws IOException {
         File[] listFiles = folder.listFiles();
-        j.b(listFiles, "folder.listFiles()");
+        Intrinsics.checkNotNullExpressionValue(listFiles, "folder.listFiles()");
         ArrayList arr = new ArrayList();
         // Only direct children are zipped. Subdirectories are not recursed into.
         for (File file : listFiles) {
-            j.b(file, "file");
+            Intrinsics.checkNotNullExpressionValue(file, "file");
             // only .txt files smaller than 11 MB
-            if (file.isFile() && g_2.d(file.getPath(), ".txt", false, 2) && file.length() < 11534336) {
+            if (file.isFile() && file.getPath().endsWith(".txt") && file.length() < 11534336) {
                 arr.add(file);
             }
         }
@@ -64,7 +63,7 @@ public final class ZipFolder {
             File file = (File) it.next();
             byte[] data = new byte[2048];
             String prefix = file.getPath();
-            j.b(prefix, "unmodifiedFilePath");
+            Intrinsics.checkNotNullExpressionValue(prefix, "unmodifiedFilePath");
             // With parent "/data/logs" (10 chars), "/data/logs/out/a.txt" becomes "/out/a.txt",
             // keeping the leading separator.
             String substring = prefix.substring(length);

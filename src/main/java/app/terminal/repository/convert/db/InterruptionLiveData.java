@@ -10,21 +10,21 @@ import java.util.concurrent.Executor;
 /**
  * Loads every Interruption row for roomQuery and returns it as a list.
  */
-public class InterruptionLiveData extends t.m.c {
+public class InterruptionLiveData extends androidx.lifecycle.ComputableLiveData {
     public final InterruptionDaoImpl dao;
-    public t.r.f_2.c observer;
-    public final t.r.i roomQuery;
+    public androidx.room.InvalidationTracker.Observer observer;
+    public final androidx.room.RoomSQLiteQuery roomQuery;
 
     @Override
-    public Object a() {
+    public Object compute() {
         // The observer is registered only once, on the first call. Later calls reuse it, so
         // repeated loads do not add observers.
         if (this.observer == null) {
             InterruptionLiveDataObserver observer = new InterruptionLiveDataObserver(this, "interruption_table");
             this.observer = observer;
-            this.dao.database.d_3.b(observer);
+            this.dao.database.getInvalidationTracker().addWeakObserver(observer);
         }
-        Cursor _cursor = this.dao.database.k(this.roomQuery);
+        Cursor _cursor = this.dao.database.query(this.roomQuery);
         ArrayList<Interruption> _result;
         try {
             // Columns are looked up by name, so the query may return them in any order. A missing
@@ -63,10 +63,10 @@ public class InterruptionLiveData extends t.m.c {
 
     @Override
     public void finalize() {
-        this.roomQuery.q();
+        this.roomQuery.release();
     }
 
-    public InterruptionLiveData(InterruptionDaoImpl dao, Executor executor, t.r.i roomQuery) {
+    public InterruptionLiveData(InterruptionDaoImpl dao, Executor executor, androidx.room.RoomSQLiteQuery roomQuery) {
         super(executor);
         this.dao = dao;
         this.roomQuery = roomQuery;

@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Change observer on the tables given to the constructor. Any call to it makes its owner run b().
  */
-public class InterruptionLiveDataLoaderObserver extends t.r.f_2.c {
+public class InterruptionLiveDataLoaderObserver extends androidx.room.InvalidationTracker.Observer {
     public final InterruptionLiveDataLoader owner;
 
     public InterruptionLiveDataLoaderObserver(InterruptionLiveDataLoader interruptionLiveDataLoader, String table, String... moreTables) {
@@ -14,7 +14,7 @@ public class InterruptionLiveDataLoaderObserver extends t.r.f_2.c {
     }
 
     @Override
-    public void a(Set<String> tables) {
-        this.owner.b();
+    public void onInvalidated(Set<String> tables) {
+        this.owner.invalidate();
     }
 }

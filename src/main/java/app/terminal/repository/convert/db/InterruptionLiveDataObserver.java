@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Change observer on the tables given to the constructor. On any call, it makes its owner run b().
  */
-public class InterruptionLiveDataObserver extends t.r.f_2.c {
+public class InterruptionLiveDataObserver extends androidx.room.InvalidationTracker.Observer {
     public final InterruptionLiveData owner;
 
     public InterruptionLiveDataObserver(InterruptionLiveData interruptionLiveData, String table, String... moreTables) {
@@ -14,7 +14,7 @@ public class InterruptionLiveDataObserver extends t.r.f_2.c {
     }
 
     @Override
-    public void a(Set<String> tables) {
-        this.owner.b();
+    public void onInvalidated(Set<String> tables) {
+        this.owner.invalidate();
     }
 }

@@ -10,21 +10,21 @@ import java.util.concurrent.Executor;
 /**
  * Loads every Interruption row for roomQuery and returns it as a list.
  */
-public class InterruptionLiveDataTask extends t.m.c {
+public class InterruptionLiveDataTask extends androidx.lifecycle.ComputableLiveData {
     public final InterruptionDaoImpl dao;
-    public t.r.f_2.c observer;
-    public final t.r.i roomQuery;
+    public androidx.room.InvalidationTracker.Observer observer;
+    public final androidx.room.RoomSQLiteQuery roomQuery;
 
     @Override
-    public Object a() {
+    public Object compute() {
         // The observer is created and registered only on the first call. Later calls reuse it
         // instead of adding more.
         if (this.observer == null) {
             InterruptionLiveDataTaskObserver observer = new InterruptionLiveDataTaskObserver(this, "interruption_table");
             this.observer = observer;
-            this.dao.database.d_3.b(observer);
+            this.dao.database.getInvalidationTracker().addWeakObserver(observer);
         }
-        Cursor _cursor = this.dao.database.k(this.roomQuery);
+        Cursor _cursor = this.dao.database.query(this.roomQuery);
         ArrayList<Interruption> _result;
         try {
             // Columns are found by name, so their order in the query does not matter. A missing
@@ -62,10 +62,10 @@ public class InterruptionLiveDataTask extends t.m.c {
 
     @Override
     public void finalize() {
-        this.roomQuery.q();
+        this.roomQuery.release();
     }
 
-    public InterruptionLiveDataTask(InterruptionDaoImpl dao, Executor executor, t.r.i roomQuery) {
+    public InterruptionLiveDataTask(InterruptionDaoImpl dao, Executor executor, androidx.room.RoomSQLiteQuery roomQuery) {
         super(executor);
         this.dao = dao;
         this.roomQuery = roomQuery;

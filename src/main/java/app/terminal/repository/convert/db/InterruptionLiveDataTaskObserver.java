@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Change observer on the tables given to the constructor. Any call makes its owner run b().
  */
-public class InterruptionLiveDataTaskObserver extends t.r.f_2.c {
+public class InterruptionLiveDataTaskObserver extends androidx.room.InvalidationTracker.Observer {
     public final InterruptionLiveDataTask owner;
 
     public InterruptionLiveDataTaskObserver(InterruptionLiveDataTask interruptionLiveDataTask, String table, String... moreTables) {
@@ -14,7 +14,7 @@ public class InterruptionLiveDataTaskObserver extends t.r.f_2.c {
     }
 
     @Override
-    public void a(Set<String> tables) {
-        this.owner.b();
+    public void onInvalidated(Set<String> tables) {
+        this.owner.invalidate();
     }
 }

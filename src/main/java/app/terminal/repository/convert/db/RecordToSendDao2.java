@@ -9,30 +9,30 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import t.r.b;
-import t.r.c;
-import t.r.g_2;
-import t.r.i;
-import t.r.k;
-import t.t.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class RecordToSendDao2 implements RecordToSendDao {
-    public final g_2 database;
-    public final c insertionAdapter;
-    public final k deleteAllStatement;
-    public final b deletionAdapter;
-    public final k updateNoteStatement;
-    public final k updateLocationStatement;
-    public final k updateWifiHashStatement;
-    public final k updateWaitForLocationStatement;
-    public final k updateEditFinishedStatement;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter insertionAdapter;
+    public final SharedSQLiteStatement deleteAllStatement;
+    public final EntityDeletionOrUpdateAdapter<DBRecordToSend> deletionAdapter;
+    public final SharedSQLiteStatement updateNoteStatement;
+    public final SharedSQLiteStatement updateLocationStatement;
+    public final SharedSQLiteStatement updateWifiHashStatement;
+    public final SharedSQLiteStatement updateWaitForLocationStatement;
+    public final SharedSQLiteStatement updateEditFinishedStatement;
     public final InterruptionConverter converter = new InterruptionConverter();
 
-    public RecordToSendDao2(g_2 database) {
+    public RecordToSendDao2(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new c(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // An entity id of 0 is bound as NULL through nullif rather than stored as 0.
                 // INSERT OR ABORT makes a conflicting row fail the statement with an exception
                 // instead of replacing the existing row.
@@ -40,12 +40,12 @@ public final class RecordToSendDao2 implements RecordToSendDao {
             }
 
             @Override
-            public void d(f_2 statement, Object object) {
+            public void bind(SupportSQLiteStatement statement, Object object) {
                 // Bind indexes 1 to 12 follow the column list in the INSERT above. Adding,
                 // removing or reordering a column means renumbering every bind after it.
                 DBRecordToSend entity = (DBRecordToSend) object;
-                statement.f.bindLong(1, entity.getId());
-                statement.f.bindLong(2, entity.getInterruptionId());
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getInterruptionId());
                 // The time is written as milliseconds from Date.getTime(), not through the
                 // converter. A null date stores NULL.
                 Date time = entity.getTime();
@@ -56,101 +56,106 @@ public final class RecordToSendDao2 implements RecordToSendDao {
                     _tmp = null;
                 }
                 if (_tmp == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f.bindLong(3, _tmp);
+                    statement.bindLong(3, _tmp);
                 }
 
                 if (entity.getPpvId() == null) {
-                    statement.f.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f.bindLong(4, entity.getPpvId());
+                    statement.bindLong(4, entity.getPpvId());
                 }
 
                 if (entity.getLatitude() == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f.bindDouble(5, entity.getLatitude());
+                    statement.bindDouble(5, entity.getLatitude());
                 }
 
                 if (entity.getLongitude() == null) {
-                    statement.f.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.f.bindDouble(6, entity.getLongitude());
+                    statement.bindDouble(6, entity.getLongitude());
                 }
 
                 if (entity.getAccuracy() == null) {
-                    statement.f.bindNull(7);
+                    statement.bindNull(7);
                 } else {
                     // A Float accuracy is widened and stored as a double. The read paths narrow it
                     // back with getFloat.
-                    statement.f.bindDouble(7, entity.getAccuracy());
+                    statement.bindDouble(7, entity.getAccuracy());
                 }
 
                 if (entity.getNfcTag() == null) {
-                    statement.f.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.f.bindString(8, entity.getNfcTag());
+                    statement.bindString(8, entity.getNfcTag());
                 }
 
                 if (entity.getNote() == null) {
-                    statement.f.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.f.bindString(9, entity.getNote());
+                    statement.bindString(9, entity.getNote());
                 }
 
                 if (entity.getWifiHash() == null) {
-                    statement.f.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.f.bindString(10, entity.getWifiHash());
+                    statement.bindString(10, entity.getWifiHash());
                 }
 
                 // Booleans are stored as 1 or 0. The read paths treat any nonzero value as true.
-                statement.f.bindLong(11, entity.getEditFinished() ? 1L : 0L);
-                statement.f.bindLong(12, entity.getWaitForLocation() ? 1L : 0L);
+                statement.bindLong(11, entity.getEditFinished() ? 1L : 0L);
+                statement.bindLong(12, entity.getWaitForLocation() ? 1L : 0L);
             }
         };
-        this.deleteAllStatement = new k(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM record_to_send_table";
             }
         };
-        this.deletionAdapter = new b<DBRecordToSend>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DBRecordToSend>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `record_to_send_table` WHERE `id` = ?";
             }
-        };
-        this.updateNoteStatement = new k(database) {
+
             @Override
-            public String b() {
+            public void bind(SupportSQLiteStatement statement, DBRecordToSend entity) {
+                statement.bindLong(1, entity.getId());
+            }
+        };
+        this.updateNoteStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
                 return "UPDATE record_to_send_table SET note = ? WHERE id = ?";
             }
         };
-        this.updateLocationStatement = new k(database) {
+        this.updateLocationStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Besides the coordinates, this always clears waitForLocation to 0, even when all
                 // three values are NULL.
                 return "UPDATE record_to_send_table SET latitude = ?, longitude = ?, accuracy = ?, waitForLocation = 0 WHERE id = ?";
             }
         };
-        this.updateWifiHashStatement = new k(database) {
+        this.updateWifiHashStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE record_to_send_table SET wifiHash = ? WHERE id = ?";
             }
         };
-        this.updateWaitForLocationStatement = new k(database) {
+        this.updateWaitForLocationStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE record_to_send_table SET waitForLocation = ? WHERE id = ?";
             }
         };
-        this.updateEditFinishedStatement = new k(database) {
+        this.updateEditFinishedStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE record_to_send_table SET editFinished = ? WHERE id = ?";
             }
         };
@@ -161,11 +166,11 @@ public final class RecordToSendDao2 implements RecordToSendDao {
         // The second argument to i.i equals the number of ? placeholders in the SQL: 1 here, 0 in
         // the queries without parameters.
         String _sql = "SELECT * FROM record_to_send_table WHERE id = ?";
-        i _statement = i.i(_sql, 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.l(_argIndex, recordId);
-        g_2 db = this.database;
-        Cursor _cursor = db.l(_statement, null);
+        _statement.bindLong(_argIndex, recordId);
+        RoomDatabase db = this.database;
+        Cursor _cursor = db.query(_statement, null);
 
         DBRecordToSend found;
         try {
@@ -242,7 +247,7 @@ public final class RecordToSendDao2 implements RecordToSendDao {
             // The cursor is closed and q() is called in every case, including when a column lookup
             // throws.
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
 
         return found;
@@ -255,9 +260,9 @@ public final class RecordToSendDao2 implements RecordToSendDao {
     public List<DBRecordToSend> getAllRecords() {
         // No ORDER BY, so the order of the returned list is not defined.
         String _sql = "SELECT * FROM record_to_send_table WHERE editFinished = 1";
-        i _statement = i.i(_sql, 0);
-        g_2 db = this.database;
-        Cursor _cursor = db.l(_statement, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        RoomDatabase db = this.database;
+        Cursor _cursor = db.query(_statement, null);
 
         List<DBRecordToSend> records;
         try {
@@ -328,7 +333,7 @@ public final class RecordToSendDao2 implements RecordToSendDao {
             records = _result;
         } finally {
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
 
         return records;
@@ -340,9 +345,9 @@ public final class RecordToSendDao2 implements RecordToSendDao {
         // sort before every value, so a record without a time is returned first. Ties between
         // equal times are resolved arbitrarily.
         String _sql = "SELECT * FROM record_to_send_table WHERE editFinished = 1 ORDER BY time LIMIT 1";
-        i _statement = i.i(_sql, 0);
-        g_2 db = this.database;
-        Cursor _cursor = db.l(_statement, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        RoomDatabase db = this.database;
+        Cursor _cursor = db.query(_statement, null);
 
         DBRecordToSend found;
         try {
@@ -411,7 +416,7 @@ public final class RecordToSendDao2 implements RecordToSendDao {
             found = _result;
         } finally {
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
 
         return found;
@@ -421,27 +426,20 @@ public final class RecordToSendDao2 implements RecordToSendDao {
     public long insertRecord(DBRecordToSend entity) {
         // m() is reached only when binding and executing did not throw. g() runs on every path.
         // The same pairing is used in all the write methods below.
-        this.database.c();
+        this.database.beginTransaction();
 
         long rowId;
         try {
-            c adapter = this.insertionAdapter;
+            EntityInsertionAdapter adapter = this.insertionAdapter;
             // The statement is handed back through adapter.c in an inner finally, before m() and
             // g() run.
-            f_2 _stmt = adapter.a();
+            // On a conflict with an existing id, INSERT OR ABORT throws here. m() is then
+            // skipped and no row id is returned.
+            rowId = adapter.insertAndReturnId(entity);
 
-            try {
-                adapter.d(_stmt, entity);
-                // On a conflict with an existing id, INSERT OR ABORT throws here. m() is then
-                // skipped and no row id is returned.
-                rowId = _stmt.g.executeInsert();
-            } finally {
-                adapter.c(_stmt);
-            }
-
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
 
         return rowId;
@@ -451,123 +449,116 @@ public final class RecordToSendDao2 implements RecordToSendDao {
     public void deleteAll() {
         // Here the statement is obtained before database.c() and given back only after g(). The
         // insert and delete-by-entity paths obtain it after database.c() instead.
-        f_2 _stmt = this.deleteAllStatement.a();
-        this.database.c();
+        SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
 
         try {
-            _stmt.a();
-            this.database.m();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteAllStatement.c(_stmt);
+            this.database.endTransaction();
+            this.deleteAllStatement.release(_stmt);
         }
 
     }
 
     @Override
     public void deleteRecord(DBRecordToSend entity) {
-        this.database.c();
+        this.database.beginTransaction();
 
         try {
-            b adapter = this.deletionAdapter;
-            f_2 _stmt = adapter.a();
+            EntityDeletionOrUpdateAdapter<DBRecordToSend> adapter = this.deletionAdapter;
+            // Only the entity id is used. Its other fields are ignored, and an id with no row
+            // deletes nothing without error.
+            adapter.handle(entity);
 
-            try {
-                // Only the entity id is used. Its other fields are ignored, and an id with no row
-                // deletes nothing without error.
-                _stmt.f.bindLong(1, entity.getId());
-                _stmt.a();
-            } finally {
-                adapter.c(_stmt);
-            }
-
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
 
     }
 
     @Override
     public void updateNote(long recordId, String note) {
-        f_2 _stmt = this.updateNoteStatement.a();
-        this.database.c();
+        SupportSQLiteStatement _stmt = this.updateNoteStatement.acquire();
+        this.database.beginTransaction();
 
         try {
             // Passing null clears the note. An unknown recordId updates no row.
             if (note == null) {
-                _stmt.f.bindNull(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.f.bindString(1, note);
+                _stmt.bindString(1, note);
             }
 
-            _stmt.f.bindLong(2, recordId);
-            _stmt.a();
-            this.database.m();
+            _stmt.bindLong(2, recordId);
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateNoteStatement.c(_stmt);
+            this.database.endTransaction();
+            this.updateNoteStatement.release(_stmt);
         }
 
     }
 
     @Override
     public void updateLocation(long recordId, Double latitude, Double longitude, Float accuracy) {
-        f_2 _stmt = this.updateLocationStatement.a();
-        this.database.c();
+        SupportSQLiteStatement _stmt = this.updateLocationStatement.acquire();
+        this.database.beginTransaction();
 
         try {
             // Each null coordinate or accuracy is stored as NULL. The row still leaves the waiting
             // state, because the SQL also sets waitForLocation = 0.
             if (latitude == null) {
-                _stmt.f.bindNull(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.f.bindDouble(1, latitude);
+                _stmt.bindDouble(1, latitude);
             }
 
             if (longitude == null) {
-                _stmt.f.bindNull(2);
+                _stmt.bindNull(2);
             } else {
-                _stmt.f.bindDouble(2, longitude);
+                _stmt.bindDouble(2, longitude);
             }
 
             if (accuracy == null) {
-                _stmt.f.bindNull(3);
+                _stmt.bindNull(3);
             } else {
                 // The explicit cast stores accuracy as a double, matching how the insert stores
                 // it.
-                _stmt.f.bindDouble(3, (double) accuracy);
+                _stmt.bindDouble(3, (double) accuracy);
             }
 
-            _stmt.f.bindLong(4, recordId);
-            _stmt.a();
-            this.database.m();
+            _stmt.bindLong(4, recordId);
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateLocationStatement.c(_stmt);
+            this.database.endTransaction();
+            this.updateLocationStatement.release(_stmt);
         }
 
     }
 
     @Override
     public void updateWifiHash(long recordId, String wifiHash) {
-        f_2 _stmt = this.updateWifiHashStatement.a();
-        this.database.c();
+        SupportSQLiteStatement _stmt = this.updateWifiHashStatement.acquire();
+        this.database.beginTransaction();
 
         try {
             // Passing null clears the stored hash.
             if (wifiHash == null) {
-                _stmt.f.bindNull(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.f.bindString(1, wifiHash);
+                _stmt.bindString(1, wifiHash);
             }
 
-            _stmt.f.bindLong(2, recordId);
-            _stmt.a();
-            this.database.m();
+            _stmt.bindLong(2, recordId);
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateWifiHashStatement.c(_stmt);
+            this.database.endTransaction();
+            this.updateWifiHashStatement.release(_stmt);
         }
 
     }
@@ -577,39 +568,39 @@ public final class RecordToSendDao2 implements RecordToSendDao {
      */
     @Override
     public void markRecordSent(long recordId, boolean waitForLocation) {
-        f_2 _stmt = this.updateWaitForLocationStatement.a();
-        this.database.c();
+        SupportSQLiteStatement _stmt = this.updateWaitForLocationStatement.acquire();
+        this.database.beginTransaction();
 
         try {
             // Only waitForLocation changes. editFinished is untouched, so the record remains
             // visible to getAllRecords and getNextRecord.
-            _stmt.f.bindLong(1, waitForLocation ? 1L : 0L);
-            _stmt.f.bindLong(2, recordId);
-            _stmt.a();
-            this.database.m();
+            _stmt.bindLong(1, waitForLocation ? 1L : 0L);
+            _stmt.bindLong(2, recordId);
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateWaitForLocationStatement.c(_stmt);
+            this.database.endTransaction();
+            this.updateWaitForLocationStatement.release(_stmt);
         }
 
 
     }
 
     @Override
-    public void updateEditFinished(long recordId, boolean editFinished) {
-        f_2 _stmt = this.updateEditFinishedStatement.a();
-        this.database.c();
+    public void setEditFinished(long recordId, boolean editFinished) {
+        SupportSQLiteStatement _stmt = this.updateEditFinishedStatement.acquire();
+        this.database.beginTransaction();
 
         try {
             // Setting false removes the record from getAllRecords and getNextRecord, which both
             // select only editFinished = 1.
-            _stmt.f.bindLong(1, editFinished ? 1L : 0L);
-            _stmt.f.bindLong(2, recordId);
-            _stmt.a();
-            this.database.m();
+            _stmt.bindLong(1, editFinished ? 1L : 0L);
+            _stmt.bindLong(2, recordId);
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateEditFinishedStatement.c(_stmt);
+            this.database.endTransaction();
+            this.updateEditFinishedStatement.release(_stmt);
         }
     }
 }

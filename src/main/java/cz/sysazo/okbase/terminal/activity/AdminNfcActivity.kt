@@ -19,6 +19,7 @@ import com.google.android.material.snackbar.Snackbar
 
 import cz.sysazo.okbase.terminal.R
 
+import app.broadcast.b
 import app.terminal.util.ButtonColors
 import app.terminal.util.PreferenceStore
 
@@ -34,13 +35,14 @@ class AdminNfcActivity : AppCompatActivity() {
     private var nfcAdapter: NfcAdapter? = null
     private lateinit var companyColorStateList: ColorStateList
     private var state: State = State.BRING
-    private var mode: Mode = Mode.NONE
+    @JvmField // NfcIntentMessage reads it
+    internal var mode: Mode = Mode.NONE
     private var writable: Boolean = false
     private var lockable: Boolean = false
     private var errorReason: ErrorReason? = null
     private var tagId: String? = null
 
-    private enum class Mode { NONE, READ, WRITE, LOCK }
+    internal enum class Mode { NONE, READ, WRITE, LOCK }
 
     private enum class State { BRING, EMPTY_TAG_READY, TAG_OK, CONFIRM_LOCK, ERROR }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
 import android.view.View
@@ -14,11 +15,20 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import app.terminal.base.ui.activity.LocationPermissions
+import app.activity.LocationPermissions
 import app.interruption.ui.AddNoteDialog
 import app.terminal.util.PreferenceStore
 import app.interruption.InterruptionViewModel
-import app.terminal.base.ui.viewmodel.ViewModelFactory
+import app.interruption.CreatorViewModelFactory
+import app.activity.InterruptionIconObserver
+import app.activity.InterruptionLayoutObserver
+import app.activity.InterruptionSaveObserver
+import app.activity.InterruptionTimeObserver
+import app.activity.LocationMapObserver
+import app.activity.LocationPermissionCheckKt
+import app.activity.LocationResultCallback
+import app.activity.SendStatusObserver
+import app.activity.WifiInfoObserver
 
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
@@ -36,24 +46,29 @@ import com.google.gson.Gson
 
 import cz.sysazo.okbase.terminal.R
 import cz.sysazo.okbase.terminal.data.entity.Interruption
+import cz.sysazo.okbase.terminal.data.entity.Wifi
 
 import kotlinx.android.synthetic.main.activity_interruption.*
 
 import permissions.dispatcher.PermissionUtils
 
+import unnamed.InterruptionObserver
+
+import java.util.Date
+
 /**
  * Screen for a single interruption. It shows a map and the device position, or a status view when
  * there is no map, and finishes the interruption when it closes.
  */
-class InterruptionActivity : AppCompatActivity(), OnMapReadyCallback, AddNoteDialog.INoteResultListener {
+class InterruptionActivity : AppCompatActivity(), OnMapReadyCallback, AddNoteDialog.Listener {
 
     lateinit var interruptionViewModel: InterruptionViewModel
     private lateinit var preferences: PreferenceStore // used to get colors for buttons
-    private lateinit var mapFragment: SupportMapFragment
+    lateinit var mapFragment: SupportMapFragment
     private lateinit var map: GoogleMap
     private var locationClient: FusedLocationProviderClient? = null
     private lateinit var locationCallback: LocationCallback
-    private var myLocationEnabled = false
+    @JvmField var myLocationEnabled = false
     private var marker: Marker? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,7 +84,7 @@ class InterruptionActivity : AppCompatActivity(), OnMapReadyCallback, AddNoteDia
         // init viewmodel
         interruptionViewModel = ViewModelProviders.of(
             this,
-            ViewModelFactory { InterruptionViewModel(application, interruption) }
+            CreatorViewModelFactory { InterruptionViewModel(application, interruption) }
         ).get(InterruptionViewModel::class.java)
 
         // init store
@@ -87,39 +102,19 @@ class InterruptionActivity : AppCompatActivity(), OnMapReadyCallback, AddNoteDia
         ft.commit()
 
         // view model observations
-        interruptionViewModel.locationCheckRequested.observe(this, Observer {
-            LocationPermissions.checkLocationSettings(this)
-        })
-        interruptionViewModel.location.observe(this, Observer { location ->
-            showMarkerAt(location)
-        })
-        interruptionViewModel.noteDialogRequested.observe(this, Observer {
-            showNoteDialog()
-        })
-        interruptionViewModel.finishRequested.observe(this, Observer {
-            closeActivity()
-        })
+        interruptionViewModel.sentSuccessfully.observe(this, InterruptionObserver<Boolean>(2, this))
+        interruptionViewModel.interruption.observe(this, InterruptionIconObserver<Interruption>(this))
+        interruptionViewModel.sendTime.observe(this, InterruptionTimeObserver<Date>(this))
+        interruptionViewModel.wifi.observe(this, WifiInfoObserver<Wifi>(this))
+        interruptionViewModel.lastSentTime.observe(this, InterruptionSaveObserver<Long>(this))
+        interruptionViewModel.timerExpired.observe(this, InterruptionObserver<Boolean>(1, this))
+        interruptionViewModel.timerExpired.observe(this, InterruptionLayoutObserver<Boolean>(this))
         interruptionViewModel.sendState.observe(this, Observer {
         })
         // The map is loaded only in LOCATION_WITH_MAP. Every other state hides the map area and
         // shows the status text.
-        interruptionViewModel.locationState.observe(this, Observer { state ->
-            if (state == InterruptionViewModel.LocationState.LOCATION_WITH_MAP) {
-                mapFragment.getMapAsync(this)
-            } else {
-                showStatusView()
-            }
-        })
-        interruptionViewModel.statusText.observe(this, Observer { text ->
-            sendStatus.text = text
-        })
-        interruptionViewModel.addNoteEnabled.observe(this, Observer { enabled ->
-            btnAddNote.isEnabled = enabled
-        })
-        // Once a record to send exists, the status view replaces the map for good.
-        interruptionViewModel.recordToSendId.observe(this, Observer { recordId ->
-            if (recordId != null) showStatusView()
-        })
+        interruptionViewModel.sendState.observe(this, SendStatusObserver<InterruptionViewModel.SendState>(this))
+        interruptionViewModel.timerRunning.observe(this, InterruptionObserver<Boolean>(0, this))
     }
 
     override fun onRequestPermissionsResult(
@@ -200,22 +195,12 @@ class InterruptionActivity : AppCompatActivity(), OnMapReadyCallback, AddNoteDia
         // ready.
         locationClient = LocationServices.getFusedLocationProviderClient(this)
 
-        locationCallback = object : LocationCallback() {
-            override fun onLocationResult(result: LocationResult?) {
-                result?.lastLocation?.let {
-                    showMarkerAt(LatLng(it.latitude, it.longitude))
-                }
-            }
-        }
+        locationCallback = LocationResultCallback(this)
         startLocationUpdates()
 
         // A cached last location gives a marker at once. A null result means there is none, and
         // the callback has to supply one.
-        locationClient?.lastLocation?.addOnSuccessListener(this) { location ->
-            if (location != null) {
-                showMarkerAt(LatLng(location.latitude, location.longitude))
-            }
-        }
+        locationClient?.lastLocation?.addOnSuccessListener(this, LocationMapObserver<Location>(this))
     }
 
     private fun showMarkerAt(newLocation: LatLng) {
@@ -257,7 +242,7 @@ class InterruptionActivity : AppCompatActivity(), OnMapReadyCallback, AddNoteDia
         when (requestCode) {
             // returned from the location source settings
             456 -> {
-                LocationPermissions.checkLocationSettings(this)
+                LocationPermissionCheckKt.askForLocation(this)
             }
         }
     }
@@ -320,6 +305,11 @@ class InterruptionActivity : AppCompatActivity(), OnMapReadyCallback, AddNoteDia
         }
     }
 
+    fun findCachedView(id: Int): View? = findViewById(id)
+
+    val googleMap: GoogleMap
+        get() = map
+
     fun showStatusView() {
         mapFragmentLayout?.let {
             // Both views are null-checked because this can run from observers after the layout is
@@ -333,5 +323,14 @@ class InterruptionActivity : AppCompatActivity(), OnMapReadyCallback, AddNoteDia
 
     companion object {
         const val NO_FLAGS = 0
+
+        @JvmStatic
+        fun getViewModel(activity: InterruptionActivity) = activity.interruptionViewModel
+
+        @JvmStatic
+        fun showNoteDialog(activity: InterruptionActivity) = activity.showNoteDialog()
+
+        @JvmStatic
+        fun showMarkerAt(activity: InterruptionActivity, newLocation: LatLng) = activity.showMarkerAt(newLocation)
     }
 }

@@ -1,7 +1,7 @@
 package cz.sysazo.okbase.terminal.activity
 
-import NfcInitMessage
-import NfcTagCheckMessage
+import unnamed.NfcInitMessage
+import unnamed.NfcTagCheckMessage
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.app.PendingIntent
@@ -31,8 +31,8 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.terminal.client.core.adapter.InterruptionAdapter
-import app.terminal.client.core.dialog.InterruptionDialog
+import app.interruption.adapter.InterruptionAdapter
+import app.interruption.ui.InterruptionBottomSheet as InterruptionDialog
 import app.interruption.ui.PermissionInfoDialog
 import app.interruption.ui.PermissionInfoDialog.PermissionInfoType
 import app.interruption.ui.SettingsDialog
@@ -76,6 +76,9 @@ import kotlinx.coroutines.launch
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import org.slf4j.spi.LocationAwareLogger
+import mu.KLogger
+import mu.KotlinLogging
+import unnamed.MainActivityClickListener
 import java.io.File
 import java.util.Calendar
 import java.util.Date
@@ -88,6 +91,21 @@ import java.util.Date
 class MainActivity : AppCompatActivity(), SettingsDialog.Listener, PermissionInfoDialog.PermissionInfoListener {
 
     companion object {
+        const val DEFAULT_POS = 0
+
+        @JvmStatic
+        fun getViewModel(activity: MainActivity) = activity.mainViewModel
+
+        // kotlin-logging's debug under the short name that the log calls here use
+        private fun KLogger.b(msg: () -> Any?) = debug(msg)
+
+        // Permissions' flags under the names that the calls here use
+        private fun Permissions.getHandRecord() = handRecord
+        private fun Permissions.getNfcRecord() = nfcRecord
+        private fun Permissions.getSettings() = settings
+        private val Permissions.isOnlyNfcRecord get() = isOnlyNfcRecord()
+        private val Permissions.isOnlySettings get() = isOnlySettings()
+
         /**
          * Hides all interruption content, including the list and both buttons.
          */
@@ -236,12 +254,18 @@ class MainActivity : AppCompatActivity(), SettingsDialog.Listener, PermissionInf
         }
     }
 
-    private val log: v.a = LoggerFactory.getLogger(MainActivity::class.java.name).let {
-        if (it is LocationAwareLogger) v.b.a(it) else v.b.b(it)
+    /** Hands Java click listeners the activity whose view model they act on. */
+    class InterruptionHolder(@JvmField val activity: MainActivity)
+
+    /** Hands Java click listeners the activity that shows their dialog. */
+    class DialogHost(@JvmField val activity: MainActivity)
+
+    val log: KLogger = LoggerFactory.getLogger(MainActivity::class.java.name).let {
+        KotlinLogging.logger(it)
     }
 
-    private lateinit var mainViewModel: MainViewModel
-    private lateinit var preferences: PreferenceStore
+    lateinit var mainViewModel: MainViewModel
+    lateinit var preferences: PreferenceStore
     private var nfcAdapter: NfcAdapter? = null
     /**
      * Starts true and becomes false when there is no adapter or NFC is off.
@@ -459,7 +483,7 @@ class MainActivity : AppCompatActivity(), SettingsDialog.Listener, PermissionInf
                 val pending = PendingIntent.getActivity(this, 0, Intent(
                     this,
                     MainActivity::class.java
-                ), 0)
+                ), PendingIntent.FLAG_MUTABLE)
 
                 nfcAdapter?.enableForegroundDispatch(this, pending, null, null)
             }
@@ -771,7 +795,7 @@ class MainActivity : AppCompatActivity(), SettingsDialog.Listener, PermissionInf
         }
     }
 
-    private fun showOfflineDialog(
+    fun showOfflineDialog(
         @StringRes title: Int,
         @StringRes message: Int,
         @StringRes okText: Int,
@@ -800,7 +824,7 @@ class MainActivity : AppCompatActivity(), SettingsDialog.Listener, PermissionInf
      * Color.parseColor accepts #RRGGBB or #AARRGGBB and throws IllegalArgumentException otherwise.
      * The default colour is used only when no company colour is stored.
      */
-    private fun getCompanyColor() =
+    fun getCompanyColor() =
         if (preferences.getUser()?.companyColor != null)
             Color.parseColor(preferences.getUser()?.companyColor)
         else
@@ -863,7 +887,7 @@ class MainActivity : AppCompatActivity(), SettingsDialog.Listener, PermissionInf
 
         mainViewModel.interruptions.observe(this, Observer {
 
-            log.b(AllInterruptionsObserveLog)
+            log.b(AllInterruptionsObserveLog.INSTANCE)
             if (it.isNotEmpty()) {
 
                 mainViewModel.showLastRecord(preferences.getLastRecord())
@@ -934,8 +958,8 @@ class MainActivity : AppCompatActivity(), SettingsDialog.Listener, PermissionInf
                 when (status) {
                     // When offline or unsynced, tapping the photo retries the matching worker. Any
                     // other status removes the click action.
-                    OfflineStatus -> { View.OnClickListener { mainViewModel.startPostWorker() } }
-                    NotSyncStatus -> { View.OnClickListener { mainViewModel.startInformationRecordsWorker() } }
+                    OfflineStatus.instance -> MainActivityClickListener(0, DialogHost(this))
+                    NotSyncStatus.instance -> MainActivityClickListener(1, DialogHost(this))
                     else -> null
                 }
             )
@@ -967,7 +991,7 @@ class MainActivity : AppCompatActivity(), SettingsDialog.Listener, PermissionInf
         mainViewModel.offlineDialog.observe(this, StateObserver(2))
     }
 
-    private fun setListVisible(visible: Boolean) {
+    fun setListVisible(visible: Boolean) {
         val visibility = if (visible) View.VISIBLE else View.GONE
 
         mainRecyclerView.visibility = visibility
@@ -1018,6 +1042,8 @@ class MainActivity : AppCompatActivity(), SettingsDialog.Listener, PermissionInf
             applyTo(contentMainLayout)
         }
     }
+
+    fun applyContentConstraints() = setDefaultConstraints()
 
     private fun hideUserViews() {
         colorView.visibility = View.GONE

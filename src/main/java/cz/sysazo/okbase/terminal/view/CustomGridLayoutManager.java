@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import g.x.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomGridLayoutManager extends GridLayoutManager {
     /**
@@ -15,23 +15,23 @@ public final class CustomGridLayoutManager extends GridLayoutManager {
 
     public CustomGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
-        j.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
-    public boolean e() {
+    public boolean canScrollHorizontally() {
         // This returns true only when scrollEnabled is set and the base implementation also
         // returns true.
-        if (!this.scrollEnabled || !super.e()) {
+        if (!this.scrollEnabled || !super.canScrollHorizontally()) {
             return false;
         }
         return true;
     }
 
     @Override
-    public boolean f() {
+    public boolean canScrollVertically() {
         // This follows the same rule as e(): scrollEnabled and the base result must both be true.
-        if (!this.scrollEnabled || !super.f()) {
+        if (!this.scrollEnabled || !super.canScrollVertically()) {
             return false;
         }
         return true;

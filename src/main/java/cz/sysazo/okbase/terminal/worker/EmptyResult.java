@@ -1,13 +1,13 @@
 package cz.sysazo.okbase.terminal.worker;
 
-import g.r_2;
-import g.x.b.a;
-import g.x.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * NotificationReceiver takes its logger name from this class's name. b() returns r_2.a.
  */
-public final class EmptyResult extends k implements a<r_2> {
+public final class EmptyResult extends Lambda<Unit> implements Function0<Unit> {
     public static final EmptyResult INSTANCE = new EmptyResult();
 
     public EmptyResult() {
@@ -15,7 +15,7 @@ public final class EmptyResult extends k implements a<r_2> {
     }
 
     @Override
-    public Object b() {
-        return r_2.a;
+    public Unit invoke() {
+        return Unit.INSTANCE;
     }
 }

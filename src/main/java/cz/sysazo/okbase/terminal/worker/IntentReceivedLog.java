@@ -1,12 +1,12 @@
 package cz.sysazo.okbase.terminal.worker;
 
-import g.x.b.a;
-import g.x.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * This message is logged at the start of every onReceive call, before the null-context check.
  */
-public final class IntentReceivedLog extends k implements a<String> {
+public final class IntentReceivedLog extends Lambda<String> implements Function0<String> {
     public static final IntentReceivedLog INSTANCE = new IntentReceivedLog();
 
     public IntentReceivedLog() {
@@ -14,7 +14,7 @@ public final class IntentReceivedLog extends k implements a<String> {
     }
 
     @Override
-    public Object b() {
+    public String invoke() {
         return "intent received";
     }
 }

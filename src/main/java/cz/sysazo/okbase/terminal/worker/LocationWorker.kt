@@ -9,6 +9,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import app.broadcast.LocationUpdateCallback
+import app.broadcast.b
 import app.broadcast.SyncReceiver
 import app.broadcast.WorkerHelper
 import app.repository.AppRepository
@@ -36,7 +37,8 @@ class LocationWorker(
     private var recordId = 0L
     private var retryCount = 0
     private var locationFound = false
-    private var lastLocation: Location? = null
+    @JvmField
+    var lastLocation: Location? = null
     private var sendSucceeded = false
 
     private fun configureLocationRequest() {

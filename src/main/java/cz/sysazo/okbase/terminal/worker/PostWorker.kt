@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.broadcast.SyncReceiver
-import app.terminal.client.core.notification.NotificationHelper
+import app.terminal.common.core.notification.NotificationHelper
 import app.repository.AppRepository
 import app.terminal.util.AlarmScheduler
 import app.terminal.util.PreferenceStore
@@ -12,9 +12,9 @@ import cz.sysazo.okbase.terminal.data.entity.DBRecordToSend
 import cz.sysazo.okbase.terminal.data.entity.Record
 import cz.sysazo.okbase.terminal.data.entity.RecordToSend
 import kotlinx.coroutines.Dispatchers
-import logging.LogSink
-import logging.impl.LocationAwareLogSink
-import logging.impl.Slf4jLogSink
+import app.broadcast.log
+import mu.KLogger
+import mu.KotlinLogging
 import org.slf4j.LoggerFactory
 import org.slf4j.spi.LocationAwareLogger
 import java.util.Date
@@ -23,7 +23,7 @@ class PostWorker(context: Context, workerParams: WorkerParameters) : CoroutineWo
 
     override val coroutineContext = Dispatchers.IO
     private val repository = AppRepository.getInstance(applicationContext)
-    private val logger: LogSink = run {
+    private val logger: KLogger = run {
         // The lambda's class name looks like "…PostWorker$logger$1$func$1", and trimming at "$"
         // leaves "…PostWorker".
         val func: () -> Unit = {}
@@ -35,7 +35,7 @@ class PostWorker(context: Context, workerParams: WorkerParameters) : CoroutineWo
             else -> name
         }
         val slf4jLogger = LoggerFactory.getLogger(name)
-        if (slf4jLogger is LocationAwareLogger) LocationAwareLogSink(slf4jLogger) else Slf4jLogSink(slf4jLogger)
+        KotlinLogging.logger(slf4jLogger)
     }
 
     override suspend fun doWork(): Result {
@@ -112,7 +112,7 @@ class PostWorker(context: Context, workerParams: WorkerParameters) : CoroutineWo
         //if this record was saved in preferences mark it as sent
         if (preference.lastRecord?.equalToRecord(r) == true) {
             val lastRecord = preference.lastRecord
-            lastRecord?.status = Record.RecordStatus.USER_SENT
+            lastRecord?.recordStatus = Record.RecordStatus.USER_SENT
             preference.saveLastRecord(lastRecord)
         }
         //update newest record

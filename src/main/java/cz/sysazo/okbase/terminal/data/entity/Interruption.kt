@@ -1,6 +1,6 @@
 package cz.sysazo.okbase.terminal.data.entity
 
-import u.b.c.c0.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * id defaults to 0 and, like icon, is var, so both can be changed after construction while

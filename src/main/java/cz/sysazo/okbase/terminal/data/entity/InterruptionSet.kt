@@ -1,6 +1,6 @@
 package cz.sysazo.okbase.terminal.data.entity
 
-import u.b.c.c0.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Neither the interruption list nor lastRecord is nullable or defaulted, so both must be present.

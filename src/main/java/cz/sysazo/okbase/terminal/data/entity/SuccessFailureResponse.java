@@ -1,7 +1,7 @@
 package cz.sysazo.okbase.terminal.data.entity;
 
-import g.x.c.f_2;
-import g.x.c.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds either a SuccessResponse carrying data or a FailureResponse carrying an ErrorMessage.
@@ -11,7 +11,7 @@ public abstract class SuccessFailureResponse<T> {
     private SuccessFailureResponse() {
     }
 
-    public SuccessFailureResponse(f_2 marker) {
+    public SuccessFailureResponse(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -34,7 +34,7 @@ public abstract class SuccessFailureResponse<T> {
 
         public FailureResponse(ErrorMessage error) {
             super(null);
-            j.f(error, "error");
+            Intrinsics.checkNotNullParameter(error, "error");
             this.error = error;
         }
 
