@@ -10,20 +10,20 @@ import cz.sysazo.okbase.terminal.activity.InterruptionActivity;
 import app.activity.ActivityActionClickListener;
 import app.activity.LocationPermissionCheckKt;
 
-import androidx.lifecycle.Observer;
+import t.m.u_2;
 
 /**
  * Every kind expects a Boolean value and an InterruptionActivity as activity. A null value throws
  * NullPointerException when it is unboxed.
  */
-public final class InterruptionObserver<T> implements Observer<T> {
+public final class InterruptionObserver<T> implements u_2 {
 
 	// Selects which flag of the interruption screen this observer reacts to.
 	public final int kind;
 	public final Object activity;
 
 	@Override
-	public final void onChanged(Object value) {
+	public final void a(Object value) {
 		switch (this.kind) {
 			case 0:
 				Boolean visible = (Boolean) value;

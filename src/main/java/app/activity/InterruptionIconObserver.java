@@ -16,7 +16,7 @@ import cz.sysazo.okbase.terminal.R;
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;
 import cz.sysazo.okbase.terminal.data.entity.Interruption;
 
-public final class InterruptionIconObserver<T> implements Observer<Interruption> {
+public final class InterruptionIconObserver<T> implements t.m.u_2<Interruption> {
     public final InterruptionActivity activity;
 
     public InterruptionIconObserver(InterruptionActivity interruptionActivity) {
@@ -27,7 +27,7 @@ public final class InterruptionIconObserver<T> implements Observer<Interruption>
      * interruption must not be null. The icon view is cleared whenever no icon gets set.
      */
     @Override
-    public void onChanged(Interruption interruption) {
+    public void a(Interruption interruption) {
         final InterruptionActivity interruptionActivity = this.activity;
         String icon = interruption.getIcon();
         int i = InterruptionActivity.NO_FLAGS;

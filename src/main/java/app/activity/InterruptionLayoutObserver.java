@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 import cz.sysazo.okbase.terminal.R;
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;
 
-public final class InterruptionLayoutObserver<T> implements Observer<Boolean> {
+public final class InterruptionLayoutObserver<T> implements t.m.u_2<Boolean> {
     public final InterruptionActivity activity;
 
     /**
@@ -14,7 +14,7 @@ public final class InterruptionLayoutObserver<T> implements Observer<Boolean> {
      * previous one, and a missing layout is skipped.
      */
     @Override
-    public void onChanged(Boolean bool) {
+    public void a(Boolean bool) {
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(R.id.interruptionLayout);
         if (constraintLayout != null) {
             constraintLayout.setOnClickListener(new InterruptionLayoutClickListener(this));

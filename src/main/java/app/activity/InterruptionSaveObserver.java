@@ -7,7 +7,7 @@ import cz.sysazo.okbase.terminal.data.entity.Interruption;
 import app.interruption.InterruptionViewModel;
 import app.interruption.SendRecordLabel;
 
-public final class InterruptionSaveObserver<T> implements Observer<Long> {
+public final class InterruptionSaveObserver<T> implements t.m.u_2<Long> {
     public final InterruptionActivity activity;
 
     public InterruptionSaveObserver(InterruptionActivity interruptionActivity) {
@@ -18,7 +18,7 @@ public final class InterruptionSaveObserver<T> implements Observer<Long> {
      * The saved Long value itself is not used.
      */
     @Override
-    public void onChanged(Long l) {
+    public void a(Long l) {
         InterruptionActivity interruptionActivity = this.activity;
         InterruptionViewModel viewModel = InterruptionActivity.getViewModel(interruptionActivity);
         viewModel.logger.debug(SendRecordLabel.instance);

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class InterruptionTimeObserver<T> implements Observer<Date> {
+public final class InterruptionTimeObserver<T> implements t.m.u_2<Date> {
     public final InterruptionActivity activity;
 
     public InterruptionTimeObserver(InterruptionActivity interruptionActivity) {
@@ -22,7 +22,7 @@ public final class InterruptionTimeObserver<T> implements Observer<Date> {
      * date must not be null, because Calendar.setTime reads it.
      */
     @Override
-    public void onChanged(Date date) {
+    public void a(Date date) {
         TextView textView = (TextView) this.activity.findCachedView(R.id.interruptionTime);
         if (textView != null) {
             Calendar calendar = Calendar.getInstance();

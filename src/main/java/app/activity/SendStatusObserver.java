@@ -16,7 +16,7 @@ import app.interruption.InterruptionViewModel;
 /**
  * Maps each send state either to a status text or to the map view.
  */
-public final class SendStatusObserver<T> implements Observer<InterruptionViewModel.SendState> {
+public final class SendStatusObserver<T> implements t.m.u_2<InterruptionViewModel.SendState> {
     public final InterruptionActivity activity;
 
     public SendStatusObserver(InterruptionActivity interruptionActivity) {
@@ -24,7 +24,7 @@ public final class SendStatusObserver<T> implements Observer<InterruptionViewMod
     }
 
     @Override
-    public void onChanged(InterruptionViewModel.SendState sendState) {
+    public void a(InterruptionViewModel.SendState sendState) {
         // Empty text, used by ordinal 0, which shows the status view blank.
         String str = "";
         if (sendState != null) {

@@ -8,7 +8,7 @@ import cz.sysazo.okbase.terminal.R;
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;
 import cz.sysazo.okbase.terminal.data.entity.Wifi;
 
-public final class WifiInfoObserver<T> implements Observer<Wifi> {
+public final class WifiInfoObserver<T> implements t.m.u_2<Wifi> {
     public final InterruptionActivity activity;
 
     public WifiInfoObserver(InterruptionActivity interruptionActivity) {
@@ -16,7 +16,7 @@ public final class WifiInfoObserver<T> implements Observer<Wifi> {
     }
 
     @Override
-    public void onChanged(Wifi wifi) {
+    public void a(Wifi wifi) {
         // Null wifi hides the label, and non-null wifi shows it.
         if (wifi != null) {
             int labelId;

@@ -6,3 +6,5 @@ import mu.KLogger
 fun KLogger.b(msg: () -> Any?) = debug(msg)
 
 fun KLogger.log(msg: () -> Any?) = debug(msg)
+
+fun KLogger.a(msg: () -> Any?) = error(msg)

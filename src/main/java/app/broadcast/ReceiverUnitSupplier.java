@@ -1,13 +1,15 @@
 package app.broadcast;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+
+import g.r_2;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * Its class name, not its result, is used to name SyncReceiver's logger.
  */
-public final class ReceiverUnitSupplier extends Lambda<Unit> implements Function0<Unit> {
+public final class ReceiverUnitSupplier extends k implements a<Unit> {
 
   public static final ReceiverUnitSupplier instance = new ReceiverUnitSupplier();
 
@@ -16,7 +18,7 @@ public final class ReceiverUnitSupplier extends Lambda<Unit> implements Function
   }
 
   @Override
-  public Unit invoke() {
-    return Unit.INSTANCE;
+  public Object b() {
+    return r_2.a;
   }
 }

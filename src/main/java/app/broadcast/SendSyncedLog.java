@@ -1,12 +1,12 @@
 package app.broadcast;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * Stateless supplier of fixed log text; share the single instance.
  */
-public final class SendSyncedLog extends Lambda<String> implements Function0<String> {
+public final class SendSyncedLog extends k implements a<String> {
 
   public static final SendSyncedLog instance = new SendSyncedLog();
 
@@ -15,7 +15,7 @@ public final class SendSyncedLog extends Lambda<String> implements Function0<Str
   }
 
   @Override
-  public String invoke() {
+  public Object b() {
     return "send synchronized broadcast";
   }
 }

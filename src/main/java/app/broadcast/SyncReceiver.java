@@ -1,5 +1,7 @@
 package app.broadcast;
 
+import g.c0.g_2;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.broadcast.WorkerHelper.SyncCallback;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import g.x.c.j;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -58,7 +61,7 @@ public final class SyncReceiver extends BroadcastReceiver {
     }
 
     public final void notifySynchronizing(Context context) {
-      Intrinsics.checkNotNullParameter(context, "context");
+      j.f(context, "context");
       // The log line is written before sending, so it appears even when no receiver matches.
       SyncReceiver.log.debug(SendSynchronizingLog.instance);
       sendBroadcast(context, "cz.sysazo.okbase.terminal.synchronizingAction");
@@ -79,16 +82,16 @@ public final class SyncReceiver extends BroadcastReceiver {
 
   static {
     // Logger name is derived from the class name of the lambda, cut at "Kt$" or "$"
-    Intrinsics.checkNotNullParameter(ReceiverUnitSupplier.instance, "func");
+    j.f(ReceiverUnitSupplier.instance, "func");
     String name = ReceiverUnitSupplier.class.getName();
     // The "Kt$" test must come first, because any name containing it also contains "$".
-    if (StringsKt.contains(name, "Kt$", false)) {
-      name = StringsKt.substringBefore(name, "Kt$", name);
-    } else if (StringsKt.contains(name, "$", false)) {
-      name = StringsKt.substringBefore(name, "$", name);
+    if (g_2.c(name, "Kt$", false, 2)) {
+      name = g_2.I(name, "Kt$", null, 2);
+    } else if (g_2.c(name, "$", false, 2)) {
+      name = g_2.I(name, "$", null, 2);
     }
     Logger logger = LoggerFactory.getLogger(name);
-    Intrinsics.checkNotNullExpressionValue(logger, "LoggerFactory.getLogger(name)");
+    j.b(logger, "LoggerFactory.getLogger(name)");
     // The wrapper type depends on whether SLF4J returned a location-aware logger.
     log = KotlinLogging.INSTANCE.logger(logger);
     IntentFilter intentFilter = new IntentFilter();

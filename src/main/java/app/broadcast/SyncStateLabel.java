@@ -1,13 +1,13 @@
 package app.broadcast;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * Ids 0, 1 and 2 map to the three labels. Any other id reaches throw null, which throws
  * NullPointerException when b() runs.
  */
-public final class SyncStateLabel extends Lambda<String> implements Function0<String> {
+public final class SyncStateLabel extends k implements a<String> {
   public static final SyncStateLabel notSynchronizedLabel = new SyncStateLabel(2);
   public static final SyncStateLabel synchronizedLabel = new SyncStateLabel(1);
   public static final SyncStateLabel synchronizingLabel = new SyncStateLabel(0);
@@ -19,7 +19,7 @@ public final class SyncStateLabel extends Lambda<String> implements Function0<St
   }
 
   @Override
-  public final String invoke() {
+  public final Object b() {
     int i = this.labelId;
     if (i == 0) {
       return "synchronizing";

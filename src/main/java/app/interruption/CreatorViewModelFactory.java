@@ -15,13 +15,13 @@ public final class CreatorViewModelFactory<T> implements ViewModelProvider.Facto
     public final Function0<T> creator;
 
     public CreatorViewModelFactory(Function0<? extends T> creator) {
-        Intrinsics.checkNotNullParameter(creator, "creator");
+        g.x.c.j.f(creator, "creator");
         this.creator = (Function0<T>) creator;
     }
 
     @Override // t.m.e0
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
+        g.x.c.j.f(modelClass, "modelClass");
         // modelClass is only checked for null, so a creator of another type fails later at the
         // caller's cast.
         return (T) this.creator.invoke();

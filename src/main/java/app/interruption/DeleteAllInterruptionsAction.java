@@ -23,8 +23,8 @@ import kotlinx.coroutines.CoroutineScope;
         f = "MainViewModel.kt",
         l = {},
         m = "invokeSuspend")
-public final class DeleteAllInterruptionsAction extends SuspendLambda
-        implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class DeleteAllInterruptionsAction extends g.v.j.a.h
+        implements g.x.b.p<Object, Object, Object> {
 
     public CoroutineScope scope;
     public final MainViewModel viewModel;
@@ -36,7 +36,7 @@ public final class DeleteAllInterruptionsAction extends SuspendLambda
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        Intrinsics.checkNotNullParameter(completion, "completion");
+        g.x.c.j.f(completion, "completion");
         DeleteAllInterruptionsAction action =
                 new DeleteAllInterruptionsAction(this.viewModel, completion);
         action.scope = (CoroutineScope) value;
@@ -44,9 +44,9 @@ public final class DeleteAllInterruptionsAction extends SuspendLambda
     }
 
     @Override
-    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+    public final Object e(Object scope, Object completion) {
         Continuation continuation = (Continuation) completion;
-        Intrinsics.checkNotNullParameter(continuation, "completion");
+        g.x.c.j.f(continuation, "completion");
         MainViewModel viewModel = this.viewModel;
         continuation.getContext();
         CoroutineScope scopeB0 = (CoroutineScope) scope;
@@ -55,44 +55,44 @@ public final class DeleteAllInterruptionsAction extends SuspendLambda
         DaoSupport.throwOnFailure(value);
         viewModel.logger.debug(DeleteAllInterruptionsLabel.instance);
         InterruptionDaoImpl dao = (InterruptionDaoImpl) viewModel.repository.interruptionDao;
-        SupportSQLiteStatement statement = dao.deleteAllStatement.acquire();
-        dao.database.beginTransaction();
+        t.t.a.f.f_2 statement = new t.t.a.f.f_2(dao.deleteAllStatement.acquire());
+        dao.database.c();
         try {
-            statement.executeUpdateDelete();
-            dao.database.setTransactionSuccessful();
+            statement.a();
+            dao.database.m();
         } catch (Throwable error) {
-            dao.database.endTransaction();
-            dao.deleteAllStatement.release(statement);
+            dao.database.g();
+            dao.deleteAllStatement.release(statement.f);
             throw error;
         }
-        dao.database.endTransaction();
+        dao.database.g();
         // Give the prepared delete statement back for reuse
         SharedSQLiteStatement deleteAllStatement = dao.deleteAllStatement;
         // The flag is reset only when statement is the very object held in field c.
-        deleteAllStatement.release(statement);
+        deleteAllStatement.release(statement.f);
         return value;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object g(Object obj) {
         // Unlike e, this checks the obj it receives.
         DaoSupport.throwOnFailure(obj);
         this.viewModel.logger.debug(DeleteAllInterruptionsLabel.instance);
         InterruptionDaoImpl dao = (InterruptionDaoImpl) this.viewModel.repository.interruptionDao;
-        SupportSQLiteStatement statement = dao.deleteAllStatement.acquire();
-        dao.database.beginTransaction();
+        t.t.a.f.f_2 statement = new t.t.a.f.f_2(dao.deleteAllStatement.acquire());
+        dao.database.c();
         try {
-            statement.executeUpdateDelete();
-            dao.database.setTransactionSuccessful();
+            statement.a();
+            dao.database.m();
         } catch (Throwable error) {
-            dao.database.endTransaction();
-            dao.deleteAllStatement.release(statement);
+            dao.database.g();
+            dao.deleteAllStatement.release(statement.f);
             throw error;
         }
-        dao.database.endTransaction();
+        dao.database.g();
         // Give the prepared delete statement back for reuse
         SharedSQLiteStatement deleteAllStatement = dao.deleteAllStatement;
-        deleteAllStatement.release(statement);
+        deleteAllStatement.release(statement.f);
         return Unit.INSTANCE;
     }
 }

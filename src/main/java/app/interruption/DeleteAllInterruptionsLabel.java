@@ -1,12 +1,12 @@
 package app.interruption;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * Gives the fixed log text "delete all interruptions" through one shared instance.
  */
-public final class DeleteAllInterruptionsLabel extends Lambda<String> implements Function0<String> {
+public final class DeleteAllInterruptionsLabel extends k implements a<String> {
 
     public static final DeleteAllInterruptionsLabel instance = new DeleteAllInterruptionsLabel();
 
@@ -15,7 +15,7 @@ public final class DeleteAllInterruptionsLabel extends Lambda<String> implements
     }
 
     @Override
-    public String invoke() {
+    public Object b() {
         return "delete all interruptions";
     }
 }

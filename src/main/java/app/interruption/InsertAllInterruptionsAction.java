@@ -24,8 +24,8 @@ import kotlinx.coroutines.CoroutineScope;
         f = "MainViewModel.kt",
         l = {},
         m = "invokeSuspend")
-public final class InsertAllInterruptionsAction extends SuspendLambda
-        implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class InsertAllInterruptionsAction extends g.v.j.a.h
+        implements g.x.b.p<Object, Object, Object> {
 
     public CoroutineScope scope;
     public final MainViewModel viewModel;
@@ -41,7 +41,7 @@ public final class InsertAllInterruptionsAction extends SuspendLambda
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        Intrinsics.checkNotNullParameter(completion, "completion");
+        g.x.c.j.f(completion, "completion");
         InsertAllInterruptionsAction action =
                 new InsertAllInterruptionsAction(this.viewModel, this.interruptions, completion);
         action.scope = (CoroutineScope) value;
@@ -49,9 +49,9 @@ public final class InsertAllInterruptionsAction extends SuspendLambda
     }
 
     @Override
-    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+    public final Object e(Object scope, Object completion) {
         Continuation continuation = (Continuation) completion;
-        Intrinsics.checkNotNullParameter(continuation, "completion");
+        g.x.c.j.f(continuation, "completion");
         MainViewModel viewModel = this.viewModel;
         List list = this.interruptions;
         continuation.getContext();
@@ -61,35 +61,35 @@ public final class InsertAllInterruptionsAction extends SuspendLambda
         viewModel.logger.debug(InsertAllInterruptionsLabel.instance);
         AppRepository repository = viewModel.repository;
         Objects.requireNonNull(repository);
-        Intrinsics.checkNotNullParameter(list, "interruptions");
+        g.x.c.j.f(list, "interruptions");
         InterruptionDaoImpl dao = (InterruptionDaoImpl) repository.interruptionDao;
-        dao.database.beginTransaction();
+        dao.database.c();
         try {
             DaoSupport.insertInterruptions(dao, list);
-            dao.database.setTransactionSuccessful();
+            dao.database.m();
         } finally {
-            dao.database.endTransaction();
+            dao.database.g();
         }
         return value;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object g(Object obj) {
         // Unlike e, this checks the received obj rather than a constant.
         DaoSupport.throwOnFailure(obj);
         this.viewModel.logger.debug(InsertAllInterruptionsLabel.instance);
         AppRepository repository = this.viewModel.repository;
         List list = this.interruptions;
         Objects.requireNonNull(repository);
-        Intrinsics.checkNotNullParameter(list, "interruptions");
+        g.x.c.j.f(list, "interruptions");
         InterruptionDaoImpl dao = (InterruptionDaoImpl) repository.interruptionDao;
-        dao.database.beginTransaction();
+        dao.database.c();
         try {
             DaoSupport.insertInterruptions(dao, list);
-            dao.database.setTransactionSuccessful();
+            dao.database.m();
         } finally {
-            dao.database.endTransaction();
+            dao.database.g();
         }
-        return Unit.INSTANCE;
+        return g.r_2.a;
     }
 }

@@ -2,13 +2,13 @@ package app.interruption;
 
 import java.io.IOException;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * Returns the same wrapped exception on every call. saveUserPhoto uses it to log write failures.
  */
-public final class IoExceptionProvider extends Lambda<IOException> implements Function0<IOException> {
+public final class IoExceptionProvider extends k implements a<IOException> {
 
     public final IOException error;
 
@@ -18,7 +18,7 @@ public final class IoExceptionProvider extends Lambda<IOException> implements Fu
     }
 
     @Override
-    public IOException invoke() {
+    public Object b() {
         return error;
     }
 }

@@ -1,12 +1,12 @@
 package app.interruption;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * Gives the fixed log text "sendRecord" through one shared instance.
  */
-public final class SendRecordLabel extends Lambda<String> implements Function0<String> {
+public final class SendRecordLabel extends k implements a<String> {
 
     public static final SendRecordLabel instance = new SendRecordLabel();
 
@@ -15,7 +15,7 @@ public final class SendRecordLabel extends Lambda<String> implements Function0<S
     }
 
     @Override
-    public String invoke() {
+    public Object b() {
         return "sendRecord";
     }
 }

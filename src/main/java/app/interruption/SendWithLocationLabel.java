@@ -1,12 +1,12 @@
 package app.interruption;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * Gives the fixed log text "send with location" through one shared instance.
  */
-public final class SendWithLocationLabel extends Lambda<String> implements Function0<String> {
+public final class SendWithLocationLabel extends k implements a<String> {
 
     public static final SendWithLocationLabel instance = new SendWithLocationLabel();
 
@@ -15,7 +15,7 @@ public final class SendWithLocationLabel extends Lambda<String> implements Funct
     }
 
     @Override
-    public String invoke() {
+    public Object b() {
         return "send with location";
     }
 }

@@ -1,12 +1,12 @@
 package app.interruption;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * Gives the fixed log text "stop timer" through one shared instance.
  */
-public final class StopTimerLabel extends Lambda<String> implements Function0<String> {
+public final class StopTimerLabel extends k implements a<String> {
 
     public static final StopTimerLabel instance = new StopTimerLabel();
 
@@ -15,7 +15,7 @@ public final class StopTimerLabel extends Lambda<String> implements Function0<St
     }
 
     @Override
-    public String invoke() {
+    public Object b() {
         return "stop timer";
     }
 }

@@ -1,13 +1,13 @@
 package app.interruption;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * Returns g.r_2.a. UserPhotoViewModel uses this class's name for its logger.
  */
-public final class UnitProvider extends Lambda<Unit> implements Function0<Unit> {
+public final class UnitProvider extends k implements a<Unit> {
 
     public static final UnitProvider instance = new UnitProvider();
 
@@ -16,7 +16,7 @@ public final class UnitProvider extends Lambda<Unit> implements Function0<Unit> 
     }
 
     @Override
-    public Unit invoke() {
-        return Unit.INSTANCE;
+    public Object b() {
+        return g.r_2.a;
     }
 }

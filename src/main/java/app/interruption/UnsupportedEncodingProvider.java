@@ -2,14 +2,14 @@ package app.interruption;
 
 import java.io.UnsupportedEncodingException;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * Returns the same wrapped exception on every call; the constructor accepts null and stores it as
  * given.
  */
-public final class UnsupportedEncodingProvider extends Lambda<UnsupportedEncodingException> implements Function0<UnsupportedEncodingException> {
+public final class UnsupportedEncodingProvider extends k implements a<UnsupportedEncodingException> {
 
     public final UnsupportedEncodingException error;
 
@@ -19,7 +19,7 @@ public final class UnsupportedEncodingProvider extends Lambda<UnsupportedEncodin
     }
 
     @Override
-    public UnsupportedEncodingException invoke() {
+    public Object b() {
         return error;
     }
 }

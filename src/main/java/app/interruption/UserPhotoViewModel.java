@@ -55,20 +55,20 @@ public final class UserPhotoViewModel extends AndroidViewModel {
 
     public UserPhotoViewModel(Application application) {
         super(application);
-        Intrinsics.checkNotNullParameter(application, "application");
+        g.x.c.j.f(application, "application");
         // The logger is named after UnitProvider's class, not this view model's class.
         UnitProvider func = UnitProvider.instance;
-        Intrinsics.checkNotNullParameter(func, "func");
+        g.x.c.j.f(func, "func");
         // The logger is named after the class of the logging lambda, cut at "Kt$" or "$"
         String name = func.getClass().getName();
         String separator = "Kt$";
-        if (!name.contains("Kt$")) {
+        if (!g.c0.g_2.c(name, "Kt$", false, 2)) {
             separator = "$";
-            if (name.contains("$")) {
-                name = name.substring(0, name.indexOf(separator));
+            if (g.c0.g_2.c(name, "$", false, 2)) {
+                name = g.c0.g_2.I(name, separator, null, 2);
             }
         } else {
-            name = name.substring(0, name.indexOf(separator));
+            name = g.c0.g_2.I(name, separator, null, 2);
         }
         Logger slf4jLogger = LoggerFactory.getLogger(name);
         this.logger = KotlinLogging.INSTANCE.logger(slf4jLogger);
@@ -110,29 +110,29 @@ public final class UserPhotoViewModel extends AndroidViewModel {
             viewModel.logger.error(new IoExceptionProvider(error));
         }
         Context context = viewModel.appContext;
-        Intrinsics.checkNotNullExpressionValue(context, "appContext");
-        Intrinsics.checkNotNullParameter(context, "context");
+        g.x.c.j.b(context, "appContext");
+        g.x.c.j.f(context, "context");
         String name = PreferenceLoggerName.class.getName();
         String separator = "Kt$";
-        if (!name.contains("Kt$")) {
+        if (!g.c0.g_2.c(name, "Kt$", false, 2)) {
             separator = "$";
-            if (name.contains("$")) {
-                name = name.substring(0, name.indexOf(separator));
+            if (g.c0.g_2.c(name, "$", false, 2)) {
+                name = g.c0.g_2.I(name, separator, null, 2);
             }
         } else {
-            name = name.substring(0, name.indexOf(separator));
+            name = g.c0.g_2.I(name, separator, null, 2);
         }
         Logger slf4jLogger = LoggerFactory.getLogger(name);
         if (slf4jLogger instanceof LocationAwareLogger) {
-            Intrinsics.checkNotNullParameter((LocationAwareLogger) slf4jLogger, "underlyingLogger");
+            g.x.c.j.f((LocationAwareLogger) slf4jLogger, "underlyingLogger");
             Intrinsics.checkNotNullExpressionValue(LocationAwareKLogger.class.getName(), "LocationAwareKLogger::class.java.name");
         } else {
-            Intrinsics.checkNotNullParameter(slf4jLogger, "underlyingLogger");
+            g.x.c.j.f(slf4jLogger, "underlyingLogger");
         }
         // The path is stored whether or not the write above succeeded. Mode 0 is MODE_PRIVATE, and
         // the name matches the default preferences file.
         SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
-        Intrinsics.checkNotNullExpressionValue(preferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+        g.x.c.j.b(preferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
         // The stored value is a bare absolute path with no scheme. apply() writes it
         // asynchronously.
         Uri uri = Uri.parse(fileImage.getAbsolutePath());

@@ -19,6 +19,8 @@ import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.Deferred
 import mu.KLogger
 import mu.KotlinLogging
+import app.broadcast.a
+import app.broadcast.b
 import org.slf4j.LoggerFactory
 import org.slf4j.spi.LocationAwareLogger
 import retrofit2.HttpException
@@ -54,7 +56,7 @@ class NetworkManager(private val appContext: Context) {
 
   suspend fun <T> callRequest(request: Deferred<Response<T>>): SuccessFailureResponse<Response<T>> {
 
-    logger.debug {"communication with server - get response body"}
+    logger.b {"communication with server - get response body"}
 
     val cm = appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     // Only Wi-Fi or cellular counts as connected, so other transports such as ethernet are treated
@@ -68,7 +70,7 @@ class NetworkManager(private val appContext: Context) {
     }
 
     if (!isConnected) {
-      logger.debug {"device offline"}
+      logger.b {"device offline"}
       return FailureResponse(ErrorMessage())
     }
 
@@ -85,31 +87,31 @@ class NetworkManager(private val appContext: Context) {
         // always yields a FailureResponse.
         try {
           errorMessage = Gson().fromJson(errorStr , ErrorMessage::class.java)
-          logger.error {"""server error message: $errorMessage"""}
+          logger.a {"""server error message: $errorMessage"""}
         }catch (e:JsonSyntaxException){
-          logger.error {"""can't parse JSON error message: $e"""}
+          logger.a {"""can't parse JSON error message: $e"""}
         }
 
-        logger.error {"$errorMessage"}
+        logger.a {"$errorMessage"}
         FailureResponse(errorMessage)
       }
     } catch (e: UnknownHostException) {
-      logger.error {"""unknown host: $e"""}
+      logger.a {"""unknown host: $e"""}
       FailureResponse(ErrorMessage())
     } catch (e: SocketTimeoutException) {
-      logger.error {"""timeout catch: $e"""}
+      logger.a {"""timeout catch: $e"""}
       FailureResponse(ErrorMessage())
     } catch (e: HttpException) {
-      logger.error {"""http exception: $e"""}
+      logger.a {"""http exception: $e"""}
       FailureResponse(ErrorMessage())
     } catch (e: EOFException){
-      logger.error {"""json body: no content: $e"""}
+      logger.a {"""json body: no content: $e"""}
       FailureResponse(ErrorMessage())
     } catch (e: ConnectException){
-      logger.error {"""connection failed: $e"""}
+      logger.a {"""connection failed: $e"""}
       FailureResponse(ErrorMessage())
     } catch (e:Throwable){
-      logger.error {"""another network exception: $e"""}
+      logger.a {"""another network exception: $e"""}
       FailureResponse(ErrorMessage())
     }
   }

@@ -1,9 +1,9 @@
 package app.network;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
-public final class StateUpdateLabel extends Lambda<String> implements Function0<String> {
+public final class StateUpdateLabel extends k implements a<String> {
 
     public final NetworkStateLiveData viewModel;
 
@@ -17,7 +17,7 @@ public final class StateUpdateLabel extends Lambda<String> implements Function0<
     }
 
     @Override
-    public String invoke() {
+    public Object b() {
         return "state updated - setValue: " + ((SyncStatus) this.viewModel.getValue());
     }
 }

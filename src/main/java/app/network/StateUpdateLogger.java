@@ -1,12 +1,12 @@
 package app.network;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * Message supplier that reads the live value of source each time b() runs.
  */
-public final class StateUpdateLogger extends Lambda<String> implements Function0<String> {
+public final class StateUpdateLogger extends k implements a<String> {
   public final NetworkStateLiveData source;
 
   public StateUpdateLogger(NetworkStateLiveData liveData) {
@@ -15,7 +15,7 @@ public final class StateUpdateLogger extends Lambda<String> implements Function0
   }
 
   @Override
-  public String invoke() {
+  public Object b() {
     StringBuilder sb = new StringBuilder();
     sb.append("state updated - postValue: ");
     // A null value appends as "null"; a value that is not a SyncStatus fails this cast.

@@ -106,8 +106,8 @@ public interface TerminalApiService {
          * baseUrl's path ends in "/".
          */
         public final TerminalApiService create(String baseUrl, final Context appContext) {
-            Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
-            Intrinsics.checkNotNullParameter(appContext, "appContext");
+            g.x.c.j.f(baseUrl, "baseUrl");
+            g.x.c.j.f(appContext, "appContext");
 
             // Date, Timestamp and java.sql.Date share one pattern, whose output is 19 characters
             // long.
@@ -122,7 +122,7 @@ public interface TerminalApiService {
             Interceptor originalInterceptorXsrf = new Interceptor() {
                 @Override
                 public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
-                    Intrinsics.checkNotNullParameter(chain, "chain");
+                    g.x.c.j.f(chain, "chain");
                     Request request = chain.request();
                     // The tags go into a fresh map, so the rebuilt request never shares the
                     // original's map.
@@ -152,34 +152,34 @@ public interface TerminalApiService {
                 // Sends the stored session id and the current XSRF token as cookies
                 @Override
                 public List<Cookie> loadForRequest(HttpUrl url) {
-                    Intrinsics.checkNotNullParameter(url, "url");
+                    g.x.c.j.f(url, "url");
 
                     List<Cookie> cookies = new ArrayList();
                     Context context = appContext;
 
-                    Intrinsics.checkNotNullParameter(context, "context");
+                    g.x.c.j.f(context, "context");
                     String nameInternal = PreferenceLoggerName.class.getName();
                     String separator = "Kt$";
-                    if (!nameInternal.contains("Kt$")) {
+                    if (!g.c0.g_2.c(nameInternal, "Kt$", false, 2)) {
                         separator = "$";
-                        if (nameInternal.contains("$")) {
-                            nameInternal = nameInternal.substring(0, nameInternal.indexOf(separator));
+                        if (g.c0.g_2.c(nameInternal, "$", false, 2)) {
+                            nameInternal = g.c0.g_2.I(nameInternal, separator, null, 2);
                         }
                     } else {
-                        nameInternal = nameInternal.substring(0, nameInternal.indexOf(separator));
+                        nameInternal = g.c0.g_2.I(nameInternal, separator, null, 2);
                     }
 
                     Logger loggerPrefs = LoggerFactory.getLogger(nameInternal);
                     if (loggerPrefs instanceof LocationAwareLogger) {
-                        Intrinsics.checkNotNullParameter((LocationAwareLogger) loggerPrefs, "underlyingLogger");
+                        g.x.c.j.f((LocationAwareLogger) loggerPrefs, "underlyingLogger");
                         Intrinsics.checkNotNullExpressionValue(LocationAwareKLogger.class.getName(), "LocationAwareKLogger::class.java.name");
                     } else {
-                        Intrinsics.checkNotNullParameter(loggerPrefs, "underlyingLogger");
+                        g.x.c.j.f(loggerPrefs, "underlyingLogger");
                     }
                     // The package name plus "_preferences" with mode 0 is the default preferences
                     // file. saveUserPhoto writes to the same file.
                     SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
-                    Intrinsics.checkNotNullExpressionValue(preferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+                    g.x.c.j.b(preferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
                     // The value is stored under "JSESSION_ID" but sent as the "JSESSIONID" cookie.
                     // A missing value sends no session cookie.
                     String sessionId = preferences.getString("JSESSION_ID", null);
@@ -206,8 +206,8 @@ public interface TerminalApiService {
                 // Keeps the XSRF token from the latest response's cookies
                 @Override
                 public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                    Intrinsics.checkNotNullParameter(url, "url");
-                    Intrinsics.checkNotNullParameter(cookies, "cookies");
+                    g.x.c.j.f(url, "url");
+                    g.x.c.j.f(cookies, "cookies");
                     // The token is cleared before the scan, so a cookie list without "XSRF-TOKEN"
                     // leaves it null. If several cookies match, the last one wins.
                     xsrfToken = null;

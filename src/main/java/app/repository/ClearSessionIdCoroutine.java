@@ -1,18 +1,20 @@
 package app.repository;
 
+import kotlin.Unit;
+
 import app.terminal.repository.convert.db.InterruptionDao;
 
-import kotlin.Unit;
+import g.r_2;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import g.v.j.a.e;
+import g.v.j.a.h;
+import g.x.b.p;
+import g.x.c.j;
 
 import kotlinx.coroutines.CoroutineScope;
 
-@DebugMetadata(c = "cz.sysazo.okbase.terminal.data.AppRepository$clearJsessionId$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class ClearSessionIdCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+@e(c = "cz.sysazo.okbase.terminal.data.AppRepository$clearJsessionId$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
+public final class ClearSessionIdCoroutine extends g.v.j.a.h implements g.x.b.p<Object, Object, Object> {
   public final AppRepository repository;
   public CoroutineScope scope;
 
@@ -24,7 +26,7 @@ public final class ClearSessionIdCoroutine extends SuspendLambda implements Func
   // Returns a fresh copy bound to the given completion, taking its scope from obj.
   @Override
   public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-    Intrinsics.checkNotNullParameter(completion, "completion");
+    j.f(completion, "completion");
     ClearSessionIdCoroutine clearSessionIdCoroutine = new ClearSessionIdCoroutine(this.repository, completion);
     clearSessionIdCoroutine.scope = (CoroutineScope) obj;
     return (Continuation<Unit>) (Continuation) clearSessionIdCoroutine;
@@ -32,22 +34,22 @@ public final class ClearSessionIdCoroutine extends SuspendLambda implements Func
 
   // This direct path mirrors g, so both must change together or the two call routes will differ.
   @Override
-  public final Object invoke(CoroutineScope obj, Continuation completionArg) {
+  public final Object e(Object obj, Object completionArg) {
     Continuation completion = (Continuation) completionArg;
-    Intrinsics.checkNotNullParameter(completion, "completion");
+    j.f(completion, "completion");
     AppRepository appRepository = this.repository;
     completion.getContext();
     Unit unit = Unit.INSTANCE;
     InterruptionDao.throwOnFailure(unit);
-    appRepository.deviceHelper.saveSessionId((String) null);
+    appRepository.deviceHelper.setJsessionId((String) null);
     return unit;
   }
 
   @Override
-  public final Object invokeSuspend(Object obj) {
+  public final Object g(Object obj) {
     // The incoming result is passed through throwOnFailure before the session id is cleared.
     InterruptionDao.throwOnFailure(obj);
-    this.repository.deviceHelper.saveSessionId((String) null);
-    return Unit.INSTANCE;
+    this.repository.deviceHelper.setJsessionId((String) null);
+    return r_2.a;
   }
 }

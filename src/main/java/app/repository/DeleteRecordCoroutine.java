@@ -1,20 +1,22 @@
 package app.repository;
 
+import kotlin.Unit;
+
 import cz.sysazo.okbase.terminal.data.entity.DBRecordToSend;
 
 import app.terminal.repository.convert.db.InterruptionDao;
 
-import kotlin.Unit;
+import g.r_2;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import g.v.j.a.e;
+import g.v.j.a.h;
+import g.x.b.p;
+import g.x.c.j;
 
 import kotlinx.coroutines.CoroutineScope;
 
-@DebugMetadata(c = "cz.sysazo.okbase.terminal.data.AppRepository$deleteRecordToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class DeleteRecordCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+@e(c = "cz.sysazo.okbase.terminal.data.AppRepository$deleteRecordToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
+public final class DeleteRecordCoroutine extends g.v.j.a.h implements g.x.b.p<Object, Object, Object> {
   public final AppRepository repository;
   public final DBRecordToSend recordToSend;
   public CoroutineScope scope;
@@ -29,7 +31,7 @@ public final class DeleteRecordCoroutine extends SuspendLambda implements Functi
   // record.
   @Override
   public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-    Intrinsics.checkNotNullParameter(completion, "completion");
+    j.f(completion, "completion");
     DeleteRecordCoroutine deleteRecordCoroutine = new DeleteRecordCoroutine(this.repository, this.recordToSend, completion);
     deleteRecordCoroutine.scope = (CoroutineScope) obj;
     return (Continuation<Unit>) (Continuation) deleteRecordCoroutine;
@@ -37,9 +39,9 @@ public final class DeleteRecordCoroutine extends SuspendLambda implements Functi
 
   // This direct path mirrors g, so both must change together or the two call routes will differ.
   @Override
-  public final Object invoke(CoroutineScope obj, Continuation completionArg) {
+  public final Object e(Object obj, Object completionArg) {
     Continuation completion = (Continuation) completionArg;
-    Intrinsics.checkNotNullParameter(completion, "completion");
+    j.f(completion, "completion");
     AppRepository appRepository = this.repository;
     DBRecordToSend dBRecordToSend = this.recordToSend;
     completion.getContext();
@@ -50,10 +52,10 @@ public final class DeleteRecordCoroutine extends SuspendLambda implements Functi
   }
 
   @Override
-  public final Object invokeSuspend(Object obj) {
+  public final Object g(Object obj) {
     // The incoming result is passed through throwOnFailure before the record is deleted.
     InterruptionDao.throwOnFailure(obj);
     this.repository.locationDao.deleteRecord(this.recordToSend);
-    return Unit.INSTANCE;
+    return r_2.a;
   }
 }

@@ -1,21 +1,23 @@
 package app.repository;
 
+import kotlin.Unit;
+
 import cz.sysazo.okbase.terminal.data.entity.DBRecordToSend;
 import cz.sysazo.okbase.terminal.data.entity.RecordToSend;
 
 import app.terminal.repository.convert.db.InterruptionDao;
 
-import kotlin.Unit;
+import g.r_2;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import g.v.j.a.e;
+import g.v.j.a.h;
+import g.x.b.p;
+import g.x.c.j;
 
 import kotlinx.coroutines.CoroutineScope;
 
-@DebugMetadata(c = "cz.sysazo.okbase.terminal.data.AppRepository$insertNfcRecordToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class InsertNfcRecordCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Long>, Object> {
+@e(c = "cz.sysazo.okbase.terminal.data.AppRepository$insertNfcRecordToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
+public final class InsertNfcRecordCoroutine extends g.v.j.a.h implements g.x.b.p<Object, Object, Object> {
   public final AppRepository repository;
   public final RecordToSend recordToSend;
   public CoroutineScope scope;
@@ -30,7 +32,7 @@ public final class InsertNfcRecordCoroutine extends SuspendLambda implements Fun
   // record.
   @Override
   public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-    Intrinsics.checkNotNullParameter(completion, "completion");
+    j.f(completion, "completion");
     InsertNfcRecordCoroutine insertNfcRecordCoroutine = new InsertNfcRecordCoroutine(this.repository, this.recordToSend, completion);
     insertNfcRecordCoroutine.scope = (CoroutineScope) obj;
     return (Continuation<Unit>) (Continuation) insertNfcRecordCoroutine;
@@ -38,20 +40,20 @@ public final class InsertNfcRecordCoroutine extends SuspendLambda implements Fun
 
   // This direct path mirrors g, so both must change together or the two call routes will differ.
   @Override
-  public final Object invoke(CoroutineScope obj, Continuation completionArg) {
+  public final Object e(Object obj, Object completionArg) {
     Continuation completion = (Continuation) completionArg;
-    Intrinsics.checkNotNullParameter(completion, "completion");
+    j.f(completion, "completion");
     AppRepository appRepository = this.repository;
     RecordToSend record = this.recordToSend;
     completion.getContext();
-    InterruptionDao.throwOnFailure(Unit.INSTANCE);
+    InterruptionDao.throwOnFailure(r_2.a);
     // Unlike the plain insert, the row is built with the extra arguments true and false, and
     // insertRecord's long is boxed.
     return new Long(appRepository.locationDao.insertRecord(new DBRecordToSend(record, true, false)));
   }
 
   @Override
-  public final Object invokeSuspend(Object obj) {
+  public final Object g(Object obj) {
     InterruptionDao.throwOnFailure(obj);
     return new Long(this.repository.locationDao.insertRecord(new DBRecordToSend(this.recordToSend, true, false)));
   }

@@ -1,21 +1,23 @@
 package app.repository;
 
+import kotlin.Unit;
+
 import cz.sysazo.okbase.terminal.data.entity.DBRecordToSend;
 import cz.sysazo.okbase.terminal.data.entity.RecordToSend;
 
 import app.terminal.repository.convert.db.InterruptionDao;
 
-import kotlin.Unit;
+import g.r_2;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import g.v.j.a.e;
+import g.v.j.a.h;
+import g.x.b.p;
+import g.x.c.j;
 
 import kotlinx.coroutines.CoroutineScope;
 
-@DebugMetadata(c = "cz.sysazo.okbase.terminal.data.AppRepository$insertRecordToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class InsertRecordCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Long>, Object> {
+@e(c = "cz.sysazo.okbase.terminal.data.AppRepository$insertRecordToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
+public final class InsertRecordCoroutine extends g.v.j.a.h implements g.x.b.p<Object, Object, Object> {
   public final AppRepository repository;
   public final RecordToSend recordToSend;
   public CoroutineScope scope;
@@ -30,7 +32,7 @@ public final class InsertRecordCoroutine extends SuspendLambda implements Functi
   // record.
   @Override
   public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-    Intrinsics.checkNotNullParameter(completion, "completion");
+    j.f(completion, "completion");
     InsertRecordCoroutine insertRecordCoroutine = new InsertRecordCoroutine(this.repository, this.recordToSend, completion);
     insertRecordCoroutine.scope = (CoroutineScope) obj;
     return (Continuation<Unit>) (Continuation) insertRecordCoroutine;
@@ -38,19 +40,19 @@ public final class InsertRecordCoroutine extends SuspendLambda implements Functi
 
   // This direct path mirrors g, so both must change together or the two call routes will differ.
   @Override
-  public final Object invoke(CoroutineScope obj, Continuation completionArg) {
+  public final Object e(Object obj, Object completionArg) {
     Continuation completion = (Continuation) completionArg;
-    Intrinsics.checkNotNullParameter(completion, "completion");
+    j.f(completion, "completion");
     AppRepository appRepository = this.repository;
     RecordToSend record = this.recordToSend;
     completion.getContext();
-    InterruptionDao.throwOnFailure(Unit.INSTANCE);
+    InterruptionDao.throwOnFailure(r_2.a);
     // Uses the one-argument DBRecordToSend constructor, unlike the NFC insert.
     return new Long(appRepository.locationDao.insertRecord(new DBRecordToSend(record)));
   }
 
   @Override
-  public final Object invokeSuspend(Object obj) {
+  public final Object g(Object obj) {
     InterruptionDao.throwOnFailure(obj);
     return new Long(this.repository.locationDao.insertRecord(new DBRecordToSend(this.recordToSend)));
   }

@@ -2,14 +2,14 @@ package app.repository;
 
 import cz.sysazo.okbase.terminal.data.entity.InterruptionSet;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 import kotlinx.coroutines.Deferred;
 
 import retrofit2.Response;
 
-public final class InterruptionsSupplier extends Lambda<Deferred<? extends Response<InterruptionSet>>> implements Function0<Deferred<? extends Response<InterruptionSet>>> {
+public final class InterruptionsSupplier extends k implements a<Deferred<? extends Response<InterruptionSet>>> {
   public final boolean forceRefresh;
   public final int limit;
   public final AppRepository repository;
@@ -25,7 +25,7 @@ public final class InterruptionsSupplier extends Lambda<Deferred<? extends Respo
    * Each b() call calls the client again with the limit and refresh flag fixed at construction.
    */
   @Override
-  public Deferred<? extends Response<InterruptionSet>> invoke() {
+  public Object b() {
     return this.repository.remoteDataSource.client.getInterruptions(this.limit, this.forceRefresh);
   }
 }

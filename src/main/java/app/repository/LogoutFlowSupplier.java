@@ -1,13 +1,13 @@
 package app.repository;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 import kotlinx.coroutines.Deferred;
 
 import retrofit2.Response;
 
-public final class LogoutFlowSupplier extends Lambda<Deferred<? extends Response<String>>> implements Function0<Deferred<? extends Response<String>>> {
+public final class LogoutFlowSupplier extends k implements a<Deferred<? extends Response<String>>> {
   public final AppRepository repository;
 
   public LogoutFlowSupplier(AppRepository appRepository) {
@@ -19,7 +19,7 @@ public final class LogoutFlowSupplier extends Lambda<Deferred<? extends Response
    * The client is read from the repository at call time, not at construction.
    */
   @Override
-  public Deferred<? extends Response<String>> invoke() {
+  public Object b() {
     return this.repository.remoteDataSource.client.logout();
   }
 }

@@ -1,12 +1,12 @@
 package app.repository;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * Stateless supplier of fixed log text; share the single instance.
  */
-public final class LogoutLog extends Lambda<String> implements Function0<String> {
+public final class LogoutLog extends k implements a<String> {
 
   public static final LogoutLog instance = new LogoutLog();
 
@@ -15,7 +15,7 @@ public final class LogoutLog extends Lambda<String> implements Function0<String>
   }
 
   @Override
-  public String invoke() {
+  public Object b() {
     return "get logout";
   }
 }

@@ -4,15 +4,15 @@ import cz.sysazo.okbase.terminal.data.entity.Permissions;
 
 import app.network.TerminalApiService;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.j;
+import g.x.c.k;
 
 import kotlinx.coroutines.Deferred;
 
 import retrofit2.Response;
 
-public final class PermissionsFlowSupplier extends Lambda<Deferred<? extends Response<Permissions>>> implements Function0<Deferred<? extends Response<Permissions>>> {
+public final class PermissionsFlowSupplier extends k implements a<Deferred<? extends Response<Permissions>>> {
   public final AppRepository repository;
 
   public PermissionsFlowSupplier(AppRepository appRepository) {
@@ -21,7 +21,7 @@ public final class PermissionsFlowSupplier extends Lambda<Deferred<? extends Res
   }
 
   @Override
-  public Deferred<? extends Response<Permissions>> invoke() {
+  public Object b() {
     TerminalApiService client = this.repository.remoteDataSource.client;
     String token = this.repository.deviceHelper.preferences.getString("AUTH_TOKEN", "");
     // A missing key falls back to the default and is still sent. Only a null token takes the
@@ -29,7 +29,7 @@ public final class PermissionsFlowSupplier extends Lambda<Deferred<? extends Res
     if (token != null) {
       return client.getPermissions(token);
     }
-    Intrinsics.throwNpe();
+    j.j();
     throw null;
   }
 }

@@ -3,14 +3,14 @@ package app.repository;
 import cz.sysazo.okbase.terminal.data.entity.Record;
 import cz.sysazo.okbase.terminal.data.entity.RecordToSend;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 import kotlinx.coroutines.Deferred;
 
 import retrofit2.Response;
 
-public final class PostRecordFlowSupplier extends Lambda<Deferred<? extends Response<Record>>> implements Function0<Deferred<? extends Response<Record>>> {
+public final class PostRecordFlowSupplier extends k implements a<Deferred<? extends Response<Record>>> {
   public final RecordToSend recordToSend;
   public final AppRepository repository;
 
@@ -24,7 +24,7 @@ public final class PostRecordFlowSupplier extends Lambda<Deferred<? extends Resp
    * The held record reference is sent as it stands when b() runs, not as it was at construction.
    */
   @Override
-  public Deferred<? extends Response<Record>> invoke() {
+  public Object b() {
     return this.repository.remoteDataSource.client.saveRecord(this.recordToSend);
   }
 }

@@ -2,14 +2,14 @@ package app.repository;
 
 import cz.sysazo.okbase.terminal.data.entity.Wifi;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 import kotlinx.coroutines.Deferred;
 
 import retrofit2.Response;
 
-public final class PostWifiFlowSupplier extends Lambda<Deferred<? extends Response<Wifi>>> implements Function0<Deferred<? extends Response<Wifi>>> {
+public final class PostWifiFlowSupplier extends k implements a<Deferred<? extends Response<Wifi>>> {
   public final AppRepository repository;
   public final Wifi wifi;
 
@@ -23,7 +23,7 @@ public final class PostWifiFlowSupplier extends Lambda<Deferred<? extends Respon
    * The held wifi reference is sent as it stands when b() runs.
    */
   @Override
-  public Deferred<? extends Response<Wifi>> invoke() {
+  public Object b() {
     return this.repository.remoteDataSource.client.addWifi(this.wifi);
   }
 }

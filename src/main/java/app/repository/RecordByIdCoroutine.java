@@ -1,20 +1,22 @@
 package app.repository;
 
+import kotlin.Unit;
+
 import cz.sysazo.okbase.terminal.data.entity.DBRecordToSend;
 
 import app.terminal.repository.convert.db.InterruptionDao;
 
-import kotlin.Unit;
+import g.r_2;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import g.v.j.a.e;
+import g.v.j.a.h;
+import g.x.b.p;
+import g.x.c.j;
 
 import kotlinx.coroutines.CoroutineScope;
 
-@DebugMetadata(c = "cz.sysazo.okbase.terminal.data.AppRepository$getRecordToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class RecordByIdCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super DBRecordToSend>, Object> {
+@e(c = "cz.sysazo.okbase.terminal.data.AppRepository$getRecordToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
+public final class RecordByIdCoroutine extends g.v.j.a.h implements g.x.b.p<Object, Object, Object> {
   public final long recordId;
   public final AppRepository repository;
   public CoroutineScope scope;
@@ -28,7 +30,7 @@ public final class RecordByIdCoroutine extends SuspendLambda implements Function
   // Returns a fresh copy bound to the given completion; the id is copied into each copy.
   @Override
   public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-    Intrinsics.checkNotNullParameter(completion, "completion");
+    j.f(completion, "completion");
     RecordByIdCoroutine recordByIdCoroutine = new RecordByIdCoroutine(this.repository, this.recordId, completion);
     recordByIdCoroutine.scope = (CoroutineScope) obj;
     return (Continuation<Unit>) (Continuation) recordByIdCoroutine;
@@ -36,18 +38,18 @@ public final class RecordByIdCoroutine extends SuspendLambda implements Function
 
   // This direct path mirrors g, so both must change together or the two call routes will differ.
   @Override
-  public final Object invoke(CoroutineScope obj, Continuation completionArg) {
+  public final Object e(Object obj, Object completionArg) {
     Continuation completion = (Continuation) completionArg;
-    Intrinsics.checkNotNullParameter(completion, "completion");
+    j.f(completion, "completion");
     AppRepository appRepository = this.repository;
     long id = this.recordId;
     completion.getContext();
-    InterruptionDao.throwOnFailure(Unit.INSTANCE);
+    InterruptionDao.throwOnFailure(r_2.a);
     return appRepository.locationDao.getRecordById(id);
   }
 
   @Override
-  public final Object invokeSuspend(Object obj) {
+  public final Object g(Object obj) {
     // The incoming result is passed through throwOnFailure before the lookup by id runs.
     InterruptionDao.throwOnFailure(obj);
     return this.repository.locationDao.getRecordById(this.recordId);

@@ -1,22 +1,24 @@
 package app.repository;
 
+import kotlin.Unit;
+
 import cz.sysazo.okbase.terminal.data.entity.DBRecordToSend;
 
 import java.util.List;
 
 import app.terminal.repository.convert.db.InterruptionDao;
 
-import kotlin.Unit;
+import g.r_2;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import g.v.j.a.e;
+import g.v.j.a.h;
+import g.x.b.p;
+import g.x.c.j;
 
 import kotlinx.coroutines.CoroutineScope;
 
-@DebugMetadata(c = "cz.sysazo.okbase.terminal.data.AppRepository$getRecordsToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class RecordsListCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super List<? extends DBRecordToSend>>, Object> {
+@e(c = "cz.sysazo.okbase.terminal.data.AppRepository$getRecordsToSend$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
+public final class RecordsListCoroutine extends g.v.j.a.h implements g.x.b.p<Object, Object, Object> {
   public final AppRepository repository;
   public CoroutineScope scope;
 
@@ -28,7 +30,7 @@ public final class RecordsListCoroutine extends SuspendLambda implements Functio
   // Returns a fresh copy bound to the given completion, taking its scope from obj.
   @Override
   public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-    Intrinsics.checkNotNullParameter(completion, "completion");
+    j.f(completion, "completion");
     RecordsListCoroutine recordsListCoroutine = new RecordsListCoroutine(this.repository, completion);
     recordsListCoroutine.scope = (CoroutineScope) obj;
     return (Continuation<Unit>) (Continuation) recordsListCoroutine;
@@ -36,19 +38,19 @@ public final class RecordsListCoroutine extends SuspendLambda implements Functio
 
   // This direct path mirrors g, so both must change together or the two call routes will differ.
   @Override
-  public final Object invoke(CoroutineScope obj, Continuation completionArg) {
+  public final Object e(Object obj, Object completionArg) {
     Continuation completion = (Continuation) completionArg;
-    Intrinsics.checkNotNullParameter(completion, "completion");
+    j.f(completion, "completion");
     AppRepository appRepository = this.repository;
     completion.getContext();
-    InterruptionDao.throwOnFailure(Unit.INSTANCE);
-    return appRepository.locationDao.getAllRecords();
+    InterruptionDao.throwOnFailure(r_2.a);
+    return appRepository.locationDao.getRecords();
   }
 
   @Override
-  public final Object invokeSuspend(Object obj) {
+  public final Object g(Object obj) {
     // The incoming result is passed through throwOnFailure before the records are read.
     InterruptionDao.throwOnFailure(obj);
-    return this.repository.locationDao.getAllRecords();
+    return this.repository.locationDao.getRecords();
   }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * repository.locationDao. It holds only the values passed to the constructor.
  */
 @DebugMetadata(c = "cz.sysazo.okbase.terminal.data.AppRepository$setEditFinished$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class SetEditFinishedCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class SetEditFinishedCoroutine extends g.v.j.a.h implements g.x.b.p<Object, Object, Object> {
     public CoroutineScope scope;
     public final AppRepository repository;
     public final long interruptionId;
@@ -33,7 +33,7 @@ public final class SetEditFinishedCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        Intrinsics.checkNotNullParameter(completion, "completion");
+        g.x.c.j.f(completion, "completion");
         // Each call builds a fresh copy bound to the given completion, so this instance's fields
         // are never changed by a run.
         SetEditFinishedCoroutine coroutine = new SetEditFinishedCoroutine(this.repository, this.interruptionId, this.editFinished, completion);
@@ -42,31 +42,31 @@ public final class SetEditFinishedCoroutine extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(CoroutineScope value, Continuation<? super Unit> value1) {
+    public final Object e(Object value, Object value1) {
         // Runs the body on the copy from a(), not on this instance.
-        SetEditFinishedCoroutine coroutine = (SetEditFinishedCoroutine) (Object) create(value, value1);
+        SetEditFinishedCoroutine coroutine = (SetEditFinishedCoroutine) (Object) create(value, (Continuation<?>) value1);
         Unit unit = Unit.INSTANCE;
-        coroutine.invokeSuspend(unit);
+        coroutine.g(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object g(Object result) {
         // Checked before logging or writing, so if this throws, nothing is logged and nothing is
         // written.
         InterruptionDao.CoroutineResultsKt.throwOnFailure(result);
         this.repository.logger.debug(new SetEditFinishedLog());
         this.repository.locationDao.setEditFinished(this.interruptionId, this.editFinished);
-        return Unit.INSTANCE;
+        return g.r_2.a;
     }
 
-    final class SetEditFinishedLog extends Lambda<String> implements Function0<String> {
+    final class SetEditFinishedLog extends g.x.c.k implements g.x.b.a<String> {
         public SetEditFinishedLog() {
             super(0);
         }
 
         @Override
-        public String invoke() {
+        public String b() {
             StringBuilder sb = new StringBuilder();
             // The message holds only the id, not the flag value.
             sb.append("setEditFinished id ");

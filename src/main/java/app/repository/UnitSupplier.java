@@ -1,13 +1,15 @@
 package app.repository;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+
+import g.r_2;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * Stateless; every call returns the same r_2.a value.
  */
-public final class UnitSupplier extends Lambda<Unit> implements Function0<Unit> {
+public final class UnitSupplier extends k implements a<Unit> {
 
   public static final UnitSupplier instance = new UnitSupplier();
 
@@ -16,7 +18,7 @@ public final class UnitSupplier extends Lambda<Unit> implements Function0<Unit> 
   }
 
   @Override
-  public Unit invoke() {
-    return Unit.INSTANCE;
+  public Object b() {
+    return r_2.a;
   }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * only constructor values.
  */
 @DebugMetadata(c = "cz.sysazo.okbase.terminal.data.AppRepository$updateNote$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class UpdateNoteCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class UpdateNoteCoroutine extends g.v.j.a.h implements g.x.b.p<Object, Object, Object> {
     public CoroutineScope scope;
     public final AppRepository repository;
     public final String note;
@@ -33,7 +33,7 @@ public final class UpdateNoteCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        Intrinsics.checkNotNullParameter(completion, "completion");
+        g.x.c.j.f(completion, "completion");
         // A new copy per call keeps this instance unchanged and lets each run carry its own
         // completion.
         UpdateNoteCoroutine coroutine = new UpdateNoteCoroutine(this.repository, this.interruptionId, this.note, completion);
@@ -42,30 +42,30 @@ public final class UpdateNoteCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(CoroutineScope value, Continuation<? super Unit> value1) {
+    public final Object e(Object value, Object value1) {
         // The body runs on the copy from a(), not on this instance.
-        UpdateNoteCoroutine coroutine = (UpdateNoteCoroutine) (Object) create(value, value1);
+        UpdateNoteCoroutine coroutine = (UpdateNoteCoroutine) (Object) create(value, (Continuation<?>) value1);
         Unit unit = Unit.INSTANCE;
-        coroutine.invokeSuspend(unit);
+        coroutine.g(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object g(Object result) {
         // Checked first, so a throw here means no log entry and no write.
         InterruptionDao.CoroutineResultsKt.throwOnFailure(result);
         this.repository.logger.debug(new UpdateNoteLog());
         this.repository.locationDao.updateNote(this.interruptionId, this.note);
-        return Unit.INSTANCE;
+        return g.r_2.a;
     }
 
-    final class UpdateNoteLog extends Lambda<String> implements Function0<String> {
+    final class UpdateNoteLog extends g.x.c.k implements g.x.b.a<String> {
         public UpdateNoteLog() {
             super(0);
         }
 
         @Override
-        public String invoke() {
+        public String b() {
             StringBuilder sb = new StringBuilder();
             // The note text itself is kept out of the message; only the id is logged.
             sb.append("updateNote id ");

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * using only constructor values.
  */
 @DebugMetadata(c = "cz.sysazo.okbase.terminal.data.AppRepository$updateWifiHash$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class UpdateWifiHashCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class UpdateWifiHashCoroutine extends g.v.j.a.h implements g.x.b.p<Object, Object, Object> {
     public CoroutineScope scope;
     public final AppRepository repository;
     public final String wifiHash;
@@ -33,7 +33,7 @@ public final class UpdateWifiHashCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        Intrinsics.checkNotNullParameter(completion, "completion");
+        g.x.c.j.f(completion, "completion");
         // Each call gets its own copy bound to the given completion, so this instance is never
         // changed.
         UpdateWifiHashCoroutine coroutine = new UpdateWifiHashCoroutine(this.repository, this.interruptionId, this.wifiHash, completion);
@@ -42,30 +42,30 @@ public final class UpdateWifiHashCoroutine extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invoke(CoroutineScope value, Continuation<? super Unit> value1) {
+    public final Object e(Object value, Object value1) {
         // The body runs on the copy from a(), not on this instance.
-        UpdateWifiHashCoroutine coroutine = (UpdateWifiHashCoroutine) (Object) create(value, value1);
+        UpdateWifiHashCoroutine coroutine = (UpdateWifiHashCoroutine) (Object) create(value, (Continuation<?>) value1);
         Unit unit = Unit.INSTANCE;
-        coroutine.invokeSuspend(unit);
+        coroutine.g(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object g(Object result) {
         // Checked before any side effect, so a throw leaves nothing logged or written.
         InterruptionDao.CoroutineResultsKt.throwOnFailure(result);
         this.repository.logger.debug(new UpdateWifiHashLog());
         this.repository.locationDao.updateWifiHash(this.interruptionId, this.wifiHash);
-        return Unit.INSTANCE;
+        return g.r_2.a;
     }
 
-    final class UpdateWifiHashLog extends Lambda<String> implements Function0<String> {
+    final class UpdateWifiHashLog extends g.x.c.k implements g.x.b.a<String> {
         public UpdateWifiHashLog() {
             super(0);
         }
 
         @Override
-        public String invoke() {
+        public String b() {
             StringBuilder sb = new StringBuilder();
             // The hash is kept out of the message; only the id appears.
             sb.append("updateWifiHash id ");

@@ -120,7 +120,7 @@ public final class TerminalServer {
         return server.getAddress().getPort();
     }
 
-    public synchronized void stop() {
+    public void stop() {
         if (server != null) server.stop(0);
         server = null;
     }

@@ -19,7 +19,7 @@ import app.terminal.util.PreferenceStore;
 
 import androidx.fragment.app.DialogFragment;
 
-import kotlin.jvm.internal.Intrinsics;
+import g.x.c.j;
 
 import java.util.HashMap;
 
@@ -40,9 +40,9 @@ public final class AddNoteDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        j.f(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.dialog_add_note, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "view");
+        j.b(inflate, "view");
         ((Button) inflate.findViewById(R.id.btnAddNote)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -65,7 +65,7 @@ public final class AddNoteDialog extends DialogFragment {
                         }
                     }
                     EditText editText = (EditText) noteView;
-                    Intrinsics.checkNotNullExpressionValue(editText, "etNote");
+                    j.b(editText, "etNote");
                     noteListener.onNoteConfirmed(editText.getText().toString());
                 }
                 AddNoteDialog.this.dismiss();
@@ -75,7 +75,7 @@ public final class AddNoteDialog extends DialogFragment {
         // the layout's color stays.
         Context context = getContext();
         if (context != null) {
-            Intrinsics.checkNotNullExpressionValue(context, "ctx");
+            j.b(context, "ctx");
             ((Button) inflate.findViewById(R.id.btnAddNote)).setTextColor(new PreferenceStore(context).getPrimaryColor());
         }
         EditText editText = (EditText) inflate.findViewById(R.id.etNote);
@@ -83,7 +83,7 @@ public final class AddNoteDialog extends DialogFragment {
         // Missing arguments or a missing "NOTE" key set the text to null.
         editText.setText(bundle2 != null ? bundle2.getString("NOTE") : null);
         EditText editText2 = (EditText) inflate.findViewById(R.id.etNote);
-        Intrinsics.checkNotNullExpressionValue(editText2, "view.etNote");
+        j.b(editText2, "view.etNote");
         // The watcher is attached after setText, so the prefilled note does not count as a user
         // change.
         editText2.addTextChangedListener(new TextWatcher() {
@@ -129,9 +129,9 @@ public final class AddNoteDialog extends DialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 View decorView = window.getDecorView();
-                Intrinsics.checkNotNullExpressionValue(decorView, "decorView");
+                j.b(decorView, "decorView");
                 Drawable background = decorView.getBackground();
-                Intrinsics.checkNotNullExpressionValue(background, "decorView.background");
+                j.b(background, "decorView.background");
                 // The decor background becomes fully transparent. In the next line, -1 is
                 // MATCH_PARENT width and -2 is WRAP_CONTENT height.
                 background.setAlpha(0);
@@ -142,7 +142,7 @@ public final class AddNoteDialog extends DialogFragment {
 
     @Override
     public void onAttach(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        j.f(context, "context");
         super.onAttach(context);
         // The listener is the host context when it implements Listener, and null otherwise.
         this.listener = (Listener) (!(context instanceof Listener) ? null : context);
@@ -155,7 +155,7 @@ public final class AddNoteDialog extends DialogFragment {
         // confirm button.
         v0.setCanceledOnTouchOutside(false);
         v0.setCancelable(false);
-        Intrinsics.checkNotNullExpressionValue(v0, "super.onCreateDialog(sav\u2026ncelable(false)\n        }");
+        j.b(v0, "super.onCreateDialog(sav\u2026ncelable(false)\n        }");
         return v0;
     }
 }

@@ -28,7 +28,8 @@ import cz.sysazo.okbase.terminal.data.entity.Interruption;
 import cz.sysazo.okbase.terminal.data.entity.User;
 import cz.sysazo.okbase.terminal.view.CustomGridLayoutManager;
 
-import kotlin.text.StringsKt;
+import g.c0.g_2;
+import g.x.c.j;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public final class InterruptionBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         Window window;
-        Intrinsics.checkNotNullParameter(view, "view");
+        j.f(view, "view");
         Dialog dialog = getDialog();
         // The window animation is set only when both the dialog and its window exist. Without
         // either, the sheet opens with the default animation.
@@ -99,29 +100,29 @@ public final class InterruptionBottomSheet extends BottomSheetDialogFragment {
             }
         }
         Context context = view.getContext();
-        Intrinsics.checkNotNullExpressionValue(context, "view.context");
-        Intrinsics.checkNotNullParameter(context, "context");
+        j.b(context, "view.context");
+        j.f(context, "context");
         // Logger named after the preference store's companion.
         String loggerName = PreferenceLoggerName.class.getName();
         String separator = "Kt$";
-        if (!StringsKt.contains(loggerName, "Kt$", false)) {
+        if (!g_2.c(loggerName, "Kt$", false, 2)) {
             separator = "$";
-            if (StringsKt.contains(loggerName, "$", false)) {
-                loggerName = StringsKt.substringBefore(loggerName, separator, loggerName);
+            if (g_2.c(loggerName, "$", false, 2)) {
+                loggerName = g_2.I(loggerName, separator, null, 2);
             }
         } else {
-            loggerName = StringsKt.substringBefore(loggerName, separator, loggerName);
+            loggerName = g_2.I(loggerName, separator, null, 2);
         }
         Logger logger = LoggerFactory.getLogger(loggerName);
         if (logger instanceof LocationAwareLogger) {
-            Intrinsics.checkNotNullParameter((LocationAwareLogger) logger, "underlyingLogger");
+            j.f((LocationAwareLogger) logger, "underlyingLogger");
             Intrinsics.checkNotNullExpressionValue(LocationAwareKLogger.class.getName(), "LocationAwareKLogger::class.java.name");
         } else {
-            Intrinsics.checkNotNullParameter(logger, "underlyingLogger");
+            j.f(logger, "underlyingLogger");
         }
         // This is the file used for the default shared preferences, opened with mode 0 (private).
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
-        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+        j.b(sharedPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
         // The "USER" entry is a serialized User and is parsed again below. A stored company color
         // must be a string Color.parseColor accepts, or it throws. Without a user or a color, the
         // title falls back to ok_primary.
@@ -148,7 +149,7 @@ public final class InterruptionBottomSheet extends BottomSheetDialogFragment {
                 }
                 this.mainViewModel = (MainViewModel) c0Var;
                 Context context2 = view.getContext();
-                Intrinsics.checkNotNullExpressionValue(context2, "view.context");
+                j.b(context2, "view.context");
                 // Three columns, with scrolling enabled.
                 CustomGridLayoutManager customGridLayoutManager = new CustomGridLayoutManager(context2, 3);
                 customGridLayoutManager.scrollEnabled = true;
@@ -157,26 +158,26 @@ public final class InterruptionBottomSheet extends BottomSheetDialogFragment {
                 LiveData liveData = null;
                 // A null arguments bundle compares unequal here, so it takes the departures
                 // branch.
-                if (Intrinsics.areEqual(arguments != null ? arguments.getString("INTERRUPTION_TYPE") : null, "PRICHODOVE")) {
+                if (j.a(arguments != null ? arguments.getString("INTERRUPTION_TYPE") : null, "PRICHODOVE")) {
                     TextView textView2 = (TextView) _$_findCachedViewById(R.id.bottomSheetTitle);
-                    Intrinsics.checkNotNullExpressionValue(textView2, "bottomSheetTitle");
+                    j.b(textView2, "bottomSheetTitle");
                     textView2.setText(getString(R.string.arrivals));
                     MainViewModel mainViewModel = this.mainViewModel;
                     if (mainViewModel != null) {
                         liveData = mainViewModel.records;
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
+                        j.k("mainViewModel");
                         throw null;
                     }
                 } else {
                     TextView textView3 = (TextView) _$_findCachedViewById(R.id.bottomSheetTitle);
-                    Intrinsics.checkNotNullExpressionValue(textView3, "bottomSheetTitle");
+                    j.b(textView3, "bottomSheetTitle");
                     textView3.setText(getString(R.string.departures));
                     MainViewModel mainViewModel2 = this.mainViewModel;
                     if (mainViewModel2 != null) {
                         liveData = mainViewModel2.pendingRecords;
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
+                        j.k("mainViewModel");
                         throw null;
                     }
                 }
@@ -185,10 +186,10 @@ public final class InterruptionBottomSheet extends BottomSheetDialogFragment {
                 InterruptionAdapter.InterruptionListener interruptionListener = new InterruptionAdapter.InterruptionListener() {
                     @Override
                     public void onInterruptionClick(Interruption interruption) {
-                        Intrinsics.checkNotNullParameter(interruption, "interruption");
+                        j.f(interruption, "interruption");
                         MainViewModel mainViewModel = InterruptionBottomSheet.this.mainViewModel;
                         if (mainViewModel == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
+                            j.k("mainViewModel");
                             throw null;
                         }
                         // The view model handles the click first, and then z0() is called on this
@@ -197,7 +198,7 @@ public final class InterruptionBottomSheet extends BottomSheetDialogFragment {
                         InterruptionBottomSheet.this.dismiss();
                     }
                 };
-                Intrinsics.checkNotNullParameter(interruptionListener, "listener");
+                j.f(interruptionListener, "listener");
                 // The listener is set before the adapter is attached, so no item can be selected
                 // without it.
                 interruptionAdapter.interruptionListener = interruptionListener;
@@ -216,7 +217,7 @@ public final class InterruptionBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
+        j.f(dialogInterface, "dialog");
         super.onDismiss(dialogInterface);
         MainViewModel mainViewModel = this.mainViewModel;
         if (mainViewModel != null) {
@@ -224,17 +225,17 @@ public final class InterruptionBottomSheet extends BottomSheetDialogFragment {
             // in an exception.
             mainViewModel.autoRefresh = true;
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
+            j.k("mainViewModel");
             throw null;
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        j.f(layoutInflater, "inflater");
         // The view is not attached to the container here; the return value is used as the content.
         View inflate = layoutInflater.inflate(R.layout.bottom_sheet, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026_sheet, container, false)");
+        j.b(inflate, "inflater.inflate(R.layou\u2026_sheet, container, false)");
         return inflate;
     }
 

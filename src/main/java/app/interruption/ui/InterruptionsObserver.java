@@ -2,15 +2,15 @@ package app.interruption.ui;
 
 import app.interruption.adapter.InterruptionAdapter;
 
-import kotlin.jvm.internal.Intrinsics;
+import g.x.c.j;
 
 import java.util.List;
 import java.util.Objects;
 
-import androidx.lifecycle.Observer;
+import t.m.u_2;
 
 // Hands each new interruption list to the adapter and refreshes it.
-public final class InterruptionsObserver<T> implements Observer {
+public final class InterruptionsObserver<T> implements u_2 {
     public final InterruptionAdapter adapter;
 
     public InterruptionsObserver(InterruptionAdapter interruptionAdapter) {
@@ -18,13 +18,13 @@ public final class InterruptionsObserver<T> implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
+    public void a(Object obj) {
         List list = (List) obj;
         // Null emissions are ignored, and the adapter keeps its previous list.
         if (list != null) {
             InterruptionAdapter interruptionAdapter = this.adapter;
             Objects.requireNonNull(interruptionAdapter);
-            Intrinsics.checkNotNullParameter(list, "interruptions");
+            j.f(list, "interruptions");
             // The list is stored by reference, not copied.
             interruptionAdapter.interruptions = list;
             interruptionAdapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ import app.terminal.util.PreferenceStore;
 
 import cz.sysazo.okbase.terminal.R;
 
-import kotlin.jvm.internal.Intrinsics;
+import g.x.c.j;
 
 /**
  * Full-screen info dialog for one PermissionInfoType, taken from the "TYPE" argument. It reports
@@ -38,9 +38,9 @@ public final class PermissionInfoDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        j.f(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.dialog_permission_info, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "view");
+        j.b(inflate, "view");
         ((Button) inflate.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -52,14 +52,14 @@ public final class PermissionInfoDialog extends DialogFragment {
         Context context = getContext();
         if (context != null) {
             Button button = (Button) inflate.findViewById(R.id.btnClose);
-            Intrinsics.checkNotNullExpressionValue(context, "ctx");
+            j.b(context, "ctx");
             button.setTextColor(new PreferenceStore(context).getPrimaryColor());
         }
         Bundle arguments = getArguments();
         PermissionInfoType permissionInfoType = null;
         String string = arguments != null ? arguments.getString("TYPE") : null;
         if (string != null) {
-            Intrinsics.checkNotNullExpressionValue(string, "it");
+            j.b(string, "it");
             // valueOf throws IllegalArgumentException for a name that is not in the enum.
             // newInstance always stores a valid name.
             permissionInfoType = PermissionInfoType.valueOf(string);
@@ -74,12 +74,12 @@ public final class PermissionInfoDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         PermissionInfoType permissionInfoType;
-        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
+        j.f(dialogInterface, "dialog");
         super.onDismiss(dialogInterface);
         Bundle arguments = getArguments();
         String string = arguments != null ? arguments.getString("TYPE") : null;
         if (string != null) {
-            Intrinsics.checkNotNullExpressionValue(string, "it");
+            j.b(string, "it");
             // The type is parsed from the arguments again, so a dialog without "TYPE" dismisses
             // without calling the listener.
             permissionInfoType = PermissionInfoType.valueOf(string);
@@ -97,7 +97,7 @@ public final class PermissionInfoDialog extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         PermissionInfoListener permissionInfoListener;
-        Intrinsics.checkNotNullParameter(context, "context");
+        j.f(context, "context");
         super.onAttach(context);
         // Only a context that implements PermissionInfoListener receives the callback; any other
         // context leaves the listener null.
@@ -118,7 +118,7 @@ public final class PermissionInfoDialog extends DialogFragment {
             // -1 is MATCH_PARENT, so the window fills both width and height.
             window.setLayout(-1, -1);
             Context context = window.getContext();
-            Intrinsics.checkNotNullExpressionValue(context, "context");
+            j.b(context, "context");
             window.setStatusBarColor(new PreferenceStore(context).getPrimaryColor());
         }
     }
@@ -129,7 +129,7 @@ public final class PermissionInfoDialog extends DialogFragment {
         // Disabling both outside touches and back presses leaves btnClose as the only way out.
         onCreateDialog.setCanceledOnTouchOutside(false);
         onCreateDialog.setCancelable(false);
-        Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(sav\u2026ncelable(false)\n        }");
+        j.b(onCreateDialog, "super.onCreateDialog(sav\u2026ncelable(false)\n        }");
         return onCreateDialog;
     }
 
@@ -148,7 +148,7 @@ public final class PermissionInfoDialog extends DialogFragment {
      * The enum is stored by name so that O and onDismiss can rebuild it with valueOf.
      */
     public static final PermissionInfoDialog newInstance(PermissionInfoType permissionInfoType) {
-        Intrinsics.checkNotNullParameter(permissionInfoType, "type");
+        j.f(permissionInfoType, "type");
         Bundle bundle = new Bundle();
         bundle.putString("TYPE", permissionInfoType.name());
         PermissionInfoDialog permissionInfoDialog = new PermissionInfoDialog();

@@ -1,5 +1,6 @@
 package app.interruption.ui;
 
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,7 +19,8 @@ import cz.sysazo.okbase.terminal.data.entity.User;
 
 import app.terminal.util.PreferenceLoggerName;
 
-import androidx.core.content.ContextCompat;
+import g.c0.g_2;
+import g.x.c.j;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -77,7 +79,7 @@ public final class SettingsDialog extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(view, "view");
+        j.f(view, "view");
         Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -93,30 +95,30 @@ public final class SettingsDialog extends BottomSheetDialogFragment {
         boolean showWifi = true;
 
         Context context = view.getContext();
-        Intrinsics.checkNotNullExpressionValue(context, "view.context");
-        Intrinsics.checkNotNullParameter(context, "context");
+        j.b(context, "view.context");
+        j.f(context, "context");
         // Logger name is the class name cut before the first "Kt$" or "$"
         String name = PreferenceLoggerName.class.getName();
         String separator = "Kt$";
-        if (!StringsKt.contains(name, "Kt$", false)) {
+        if (!g_2.c(name, "Kt$", false, 2)) {
             separator = "$";
-            if (StringsKt.contains(name, "$", false)) {
-                name = StringsKt.substringBefore(name, separator, name);
+            if (g_2.c(name, "$", false, 2)) {
+                name = g_2.I(name, separator, null, 2);
             }
         } else {
-            name = StringsKt.substringBefore(name, separator, name);
+            name = g_2.I(name, separator, null, 2);
         }
         Logger logger = LoggerFactory.getLogger(name);
         if (logger instanceof LocationAwareLogger) {
-            Intrinsics.checkNotNullParameter((LocationAwareLogger) logger, "underlyingLogger");
+            j.f((LocationAwareLogger) logger, "underlyingLogger");
             Intrinsics.checkNotNullExpressionValue(LocationAwareKLogger.class.getName(), "LocationAwareKLogger::class.java.name");
         } else {
-            Intrinsics.checkNotNullParameter(logger, "underlyingLogger");
+            j.f(logger, "underlyingLogger");
         }
         // Opening "<package>_preferences" in mode 0 (MODE_PRIVATE) gives the default preferences
         // file.
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
-        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+        j.b(sharedPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
         String userJson = sharedPreferences.getString("USER", null);
         User user = new Gson().fromJson(userJson, User.class);
         boolean showNfcSettings = false;
@@ -136,7 +138,7 @@ public final class SettingsDialog extends BottomSheetDialogFragment {
         }
         if (showWifi) {
             TextView textView = (TextView) _$_findCachedViewById(R.id.itemHomeWifi);
-            Intrinsics.checkNotNullExpressionValue(textView, "itemHomeWifi");
+            j.b(textView, "itemHomeWifi");
             // Index 0 of the relative drawables is the start icon. A row without one is left
             // untinted.
             Drawable drawable = textView.getCompoundDrawablesRelative()[0];
@@ -144,7 +146,7 @@ public final class SettingsDialog extends BottomSheetDialogFragment {
                 drawable.setTint(primaryColor);
             }
             TextView textView2 = (TextView) _$_findCachedViewById(R.id.itemHomeWifi);
-            Intrinsics.checkNotNullExpressionValue(textView2, "itemHomeWifi");
+            j.b(textView2, "itemHomeWifi");
             // 0 is View.VISIBLE.
             textView2.setVisibility(0);
             ((TextView) _$_findCachedViewById(R.id.itemHomeWifi)).setOnClickListener(new ItemClickListener(0, this));
@@ -159,20 +161,20 @@ public final class SettingsDialog extends BottomSheetDialogFragment {
             }
             if (showNfcSettings) {
                 TextView textView3 = (TextView) _$_findCachedViewById(R.id.itemNfcSettings);
-                Intrinsics.checkNotNullExpressionValue(textView3, "itemNfcSettings");
+                j.b(textView3, "itemNfcSettings");
                 Drawable drawable2 = textView3.getCompoundDrawablesRelative()[0];
                 if (drawable2 != null) {
                     drawable2.setTint(primaryColor);
                 }
                 TextView textView4 = (TextView) _$_findCachedViewById(R.id.itemNfcSettings);
-                Intrinsics.checkNotNullExpressionValue(textView4, "itemNfcSettings");
+                j.b(textView4, "itemNfcSettings");
                 textView4.setVisibility(0);
                 ((TextView) _$_findCachedViewById(R.id.itemNfcSettings)).setOnClickListener(new ItemClickListener(1, this));
             }
         }
         // The logout row is always wired and tinted, whatever the arguments say.
         TextView textView5 = (TextView) _$_findCachedViewById(R.id.itemLogout);
-        Intrinsics.checkNotNullExpressionValue(textView5, "itemLogout");
+        j.b(textView5, "itemLogout");
         Drawable drawable3 = textView5.getCompoundDrawablesRelative()[0];
         if (drawable3 != null) {
             drawable3.setTint(primaryColor);
@@ -182,7 +184,7 @@ public final class SettingsDialog extends BottomSheetDialogFragment {
 
     @Override
     public void onAttach(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        j.f(context, "context");
         super.onAttach(context);
         // The listener is the host context when it implements Listener, and null otherwise. Clicks
         // then only run z0().
@@ -191,9 +193,9 @@ public final class SettingsDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        j.f(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.settings_dialog, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026dialog, container, false)");
+        j.b(inflate, "inflater.inflate(R.layou\u2026dialog, container, false)");
         return inflate;
     }
 }

@@ -1,5 +1,7 @@
 package app.terminal.util;
 
+import g.c0.g_2;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,6 +9,7 @@ import android.content.Intent;
 
 import cz.sysazo.okbase.terminal.worker.NotificationReceiver;
 
+import g.x.c.j;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
@@ -27,17 +30,17 @@ public final class AlarmScheduler {
 
     static {
         SchedulerLoggerName func = SchedulerLoggerName.INSTANCE;
-        Intrinsics.checkNotNullParameter(func, "func");
+        j.f(func, "func");
         // logger name is the class name cut before "Kt$", or else before "$"
         String name = func.getClass().getName();
         String separator = "Kt$";
-        if (!name.contains("Kt$")) {
+        if (!g_2.c(name, "Kt$", false, 2)) {
             separator = "$";
-            if (name.contains("$")) {
-                name = name.substring(0, name.indexOf(separator));
+            if (g_2.c(name, "$", false, 2)) {
+                name = g_2.I(name, separator, null, 2);
             }
         } else {
-            name = name.substring(0, name.indexOf(separator));
+            name = g_2.I(name, separator, null, 2);
         }
         Logger slf4jLogger = LoggerFactory.getLogger(name);
         // Location-aware loggers get the wrapper that can report the caller's location.
@@ -45,7 +48,7 @@ public final class AlarmScheduler {
     }
 
     public static final void scheduleAlarm(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        j.f(context, "context");
         logger.debug(StartAlarmLog.INSTANCE);
         Object systemService = context.getApplicationContext().getSystemService("alarm");
         AlarmManager alarmManager = systemService instanceof AlarmManager ? (AlarmManager) systemService : null;
@@ -75,7 +78,7 @@ public final class AlarmScheduler {
         Intent intent = new Intent(context.getApplicationContext(), NotificationReceiver.class);
         intent.setAction("notificationReceiver");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, 0);
-        Intrinsics.checkNotNullExpressionValue(pendingIntent, "PendingIntent.getBroadca\u2026ionContext, 0, intent, 0)");
+        j.b(pendingIntent, "PendingIntent.getBroadca\u2026ionContext, 0, intent, 0)");
         return pendingIntent;
     }
 }

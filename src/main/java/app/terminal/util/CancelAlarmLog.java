@@ -1,12 +1,12 @@
 package app.terminal.util;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.c.k;
 
 /**
  * Message for the alarm-cancel log line, returned from b().
  */
-public final class CancelAlarmLog extends Lambda<String> implements Function0<String> {
+public final class CancelAlarmLog extends k implements g.x.b.a<String> {
     public static final CancelAlarmLog INSTANCE = new CancelAlarmLog();
 
     public CancelAlarmLog() {
@@ -15,7 +15,7 @@ public final class CancelAlarmLog extends Lambda<String> implements Function0<St
     }
 
     @Override
-    public String invoke() {
+    public Object b() {
         return "cancel alarm manager";
     }
 }

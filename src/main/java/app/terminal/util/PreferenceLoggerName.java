@@ -1,10 +1,13 @@
 package app.terminal.util;
 
+import g.r_2;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
-public final class PreferenceLoggerName extends Lambda<Unit> implements Function0<Unit> {
+public final class PreferenceLoggerName extends k implements a<Unit> {
     public static final PreferenceLoggerName INSTANCE = new PreferenceLoggerName();
 
     public PreferenceLoggerName() {
@@ -12,7 +15,7 @@ public final class PreferenceLoggerName extends Lambda<Unit> implements Function
     }
 
     @Override
-    public Unit invoke() {
-        return Unit.INSTANCE;
+    public Object b() {
+        return r_2.a;
     }
 }

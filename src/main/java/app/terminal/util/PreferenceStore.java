@@ -1,5 +1,7 @@
 package app.terminal.util;
 
+import g.c0.g_2;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -16,7 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
 
-import kotlin.jvm.internal.Intrinsics;
+import g.x.c.j;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -39,27 +41,27 @@ public final class PreferenceStore {
     public final SharedPreferences preferences;
 
     public PreferenceStore(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        j.f(context, "context");
         this.context = context;
         PreferenceLoggerName func = PreferenceLoggerName.INSTANCE;
-        Intrinsics.checkNotNullParameter(func, "func");
+        j.f(func, "func");
         // logger name is the class name cut before "Kt$", or else before "$"
         String name = func.getClass().getName();
         String separator = "Kt$";
-        if (!name.contains("Kt$")) {
+        if (!g_2.c(name, "Kt$", false, 2)) {
             separator = "$";
-            if (name.contains("$")) {
-                name = name.substring(0, name.indexOf(separator));
+            if (g_2.c(name, "$", false, 2)) {
+                name = g_2.I(name, separator, null, 2);
             }
         } else {
-            name = name.substring(0, name.indexOf(separator));
+            name = g_2.I(name, separator, null, 2);
         }
         Logger slf4jLogger = LoggerFactory.getLogger(name);
         this.logger = KotlinLogging.INSTANCE.logger(slf4jLogger);
         // The file name is package name plus "_preferences", in private mode 0. This is the file
         // Android's default preferences use, so both see the same keys.
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
-        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+        j.b(sharedPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
         this.preferences = sharedPreferences;
     }
 
@@ -118,7 +120,7 @@ public final class PreferenceStore {
                 throw new JsonIOException(e);
             }
             json = stringWriter.toString();
-            Intrinsics.checkNotNullExpressionValue(json, "writer.toString()");
+            j.b(json, "writer.toString()");
         } else {
             json = gson.toJson(user, User.class);
         }
@@ -217,12 +219,12 @@ public final class PreferenceStore {
     }
 
     public final void saveAuthToken(String value) {
-        Intrinsics.checkNotNullParameter(value, "value");
+        j.f(value, "value");
         this.preferences.edit().putString("AUTH_TOKEN", value).apply();
     }
 
     public final void saveServerAddress(String value) {
-        Intrinsics.checkNotNullParameter(value, "value");
+        j.f(value, "value");
         this.preferences.edit().putString("SERVER_BASE_ADDRESS", value).apply();
     }
 }

@@ -3,16 +3,16 @@ package app.terminal.util;
 import cz.sysazo.okbase.terminal.data.entity.Record;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.c.k;
 
 /**
  * Keeps the record so its text is built only when b() runs.
  */
-public final class RecordUpdateLog extends Lambda<String> implements Function0<String> {
+public final class RecordUpdateLog extends k implements g.x.b.a<String> {
     public final Record record;
 
     @Override
-    public String invoke() {
+    public Object b() {
         return "update newest record: " + this.record;
     }
 

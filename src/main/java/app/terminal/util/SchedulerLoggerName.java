@@ -1,13 +1,16 @@
 package app.terminal.util;
 
+import g.r_2;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * Only the class name is used, to name the scheduler's logger.
  */
-public final class SchedulerLoggerName extends Lambda<Unit> implements Function0<Unit> {
+public final class SchedulerLoggerName extends k implements a<Unit> {
     public static final SchedulerLoggerName INSTANCE = new SchedulerLoggerName();
 
     public SchedulerLoggerName() {
@@ -15,7 +18,7 @@ public final class SchedulerLoggerName extends Lambda<Unit> implements Function0
     }
 
     @Override
-    public Unit invoke() {
-        return Unit.INSTANCE;
+    public Object b() {
+        return r_2.a;
     }
 }

@@ -1,12 +1,12 @@
 package app.terminal.util;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.c.k;
 
 /**
  * Message for the alarm-start log line, returned from b().
  */
-public final class StartAlarmLog extends Lambda<String> implements Function0<String> {
+public final class StartAlarmLog extends k implements g.x.b.a<String> {
     public static final StartAlarmLog INSTANCE = new StartAlarmLog();
 
     public StartAlarmLog() {
@@ -14,7 +14,7 @@ public final class StartAlarmLog extends Lambda<String> implements Function0<Str
     }
 
     @Override
-    public String invoke() {
+    public Object b() {
         return "start alarm manager";
     }
 }

@@ -5,6 +5,7 @@ import android.text.format.DateUtils;
 
 import cz.sysazo.okbase.terminal.R;
 
+import g.x.c.j;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
@@ -12,9 +13,9 @@ import java.util.Date;
 
 public final class TimeFormatter {
     public static final int getSecondOfMinute(Date time) {
-        Intrinsics.checkNotNullParameter(time, "time");
+        j.f(time, "time");
         Calendar calendar = Calendar.getInstance();
-        Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
+        j.b(calendar, "calendar");
         calendar.setTime(time);
         return calendar.get(13);
     }
@@ -23,15 +24,15 @@ public final class TimeFormatter {
      * Time elapsed since `time`, as whole hours and the minutes left over.
      */
     public static final String formatElapsedTime(Context context, Date time) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(time, "time");
+        j.f(context, "context");
+        j.f(time, "time");
         long diffInMillis = new Date().getTime() - time.getTime();
         // For example, 5,400,000 ms gives 1 hour and 30 minutes. A time in the future gives
         // negative values.
         long hours = diffInMillis / 3600000;
         long minutes = (diffInMillis / 60000) % 60;
         String string = context.getString(R.string.hour_minute_time, Long.valueOf(hours), Long.valueOf(minutes));
-        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026ute_time, hours, minutes)");
+        j.b(string, "context.getString(R.stri\u2026ute_time, hours, minutes)");
         return string;
     }
 

@@ -1,6 +1,8 @@
 package app.terminal.util;
 
-import kotlin.jvm.internal.Intrinsics;
+import g.c0.g_2;
+
+import g.x.c.j;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -48,13 +50,13 @@ public final class ZipFolder {
 
     public static final boolean addFilesToZip(ZipOutputStream zip, File folder, int length) throws IOException {
         File[] listFiles = folder.listFiles();
-        Intrinsics.checkNotNullExpressionValue(listFiles, "folder.listFiles()");
+        j.b(listFiles, "folder.listFiles()");
         ArrayList arr = new ArrayList();
         // Only direct children are zipped. Subdirectories are not recursed into.
         for (File file : listFiles) {
-            Intrinsics.checkNotNullExpressionValue(file, "file");
+            j.b(file, "file");
             // only .txt files smaller than 11 MB
-            if (file.isFile() && file.getPath().endsWith(".txt") && file.length() < 11534336) {
+            if (file.isFile() && g_2.d(file.getPath(), ".txt", false, 2) && file.length() < 11534336) {
                 arr.add(file);
             }
         }
@@ -63,7 +65,7 @@ public final class ZipFolder {
             File file = (File) it.next();
             byte[] data = new byte[2048];
             String prefix = file.getPath();
-            Intrinsics.checkNotNullExpressionValue(prefix, "unmodifiedFilePath");
+            j.b(prefix, "unmodifiedFilePath");
             // With parent "/data/logs" (10 chars), "/data/logs/out/a.txt" becomes "/out/a.txt",
             // keeping the leading separator.
             String substring = prefix.substring(length);

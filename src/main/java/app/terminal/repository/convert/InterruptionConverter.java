@@ -2,7 +2,7 @@ package app.terminal.repository.convert;
 
 import cz.sysazo.okbase.terminal.data.entity.Interruption;
 
-import kotlin.jvm.internal.Intrinsics;
+import g.x.c.j;
 
 import java.util.Date;
 
@@ -15,7 +15,7 @@ public final class InterruptionConverter {
     }
 
     public final Interruption.NoteRequired toNoteRequired(String value) {
-        Intrinsics.checkNotNullParameter(value, "value");
+        j.f(value, "value");
         // Enum.valueOf requires an exact, case-sensitive constant name; an unknown name throws.
         return Interruption.NoteRequired.valueOf(value);
     }

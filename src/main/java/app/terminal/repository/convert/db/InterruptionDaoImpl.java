@@ -1,5 +1,7 @@
 package app.terminal.repository.convert.db;
 
+import cz.sysazo.okbase.terminal.data.database.AppDatabase;
+
 import app.terminal.repository.convert.InterruptionConverter;
 
 import cz.sysazo.okbase.terminal.data.entity.Interruption;
@@ -14,6 +16,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
+import t.t.a.f.f_2;
 
 /**
  * Writes Interruption rows to interruption_table. The SQL column order must match the bind indices
@@ -21,11 +24,11 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  */
 public final class InterruptionDaoImpl implements InterruptionDao {
     public final InterruptionConverter converter = new InterruptionConverter();
-    public final RoomDatabase database;
+    public final AppDatabase database;
     public final EntityInsertionAdapter __insertionAdapterOfInterruption;
     public final SharedSQLiteStatement deleteAllStatement;
 
-    public InterruptionDaoImpl(RoomDatabase database) {
+    public InterruptionDaoImpl(AppDatabase database) {
         this.database = database;
         this.__insertionAdapterOfInterruption = new EntityInsertionAdapter(database) {
             @Override
@@ -37,49 +40,50 @@ public final class InterruptionDaoImpl implements InterruptionDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Object item) {
+            public void bind(SupportSQLiteStatement bound, Object item) {
+                f_2 stmt = new f_2(bound);
                 Interruption value = (Interruption) item;
                 // Bind indices 1 to 8 follow the column list in the SQL above. Reordering either
                 // one silently swaps the values.
-                stmt.bindLong(1, value.getId());
-                stmt.bindLong(2, value.getInterruptionId());
+                stmt.f.bindLong(1, value.getId());
+                stmt.f.bindLong(2, value.getInterruptionId());
                 // Nullable text columns are bound as SQL NULL, not as empty strings.
                 if (value.getTitle() == null) {
-                    stmt.bindNull(3);
+                    stmt.f.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.getTitle());
+                    stmt.f.bindString(3, value.getTitle());
                 }
                 if (value.getShortTitle() == null) {
-                    stmt.bindNull(4);
+                    stmt.f.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getShortTitle());
+                    stmt.f.bindString(4, value.getShortTitle());
                 }
                 if (value.getInterruptionType() == null) {
-                    stmt.bindNull(5);
+                    stmt.f.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getInterruptionType());
+                    stmt.f.bindString(5, value.getInterruptionType());
                 }
                 if (value.getIcon() == null) {
-                    stmt.bindNull(6);
+                    stmt.f.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getIcon());
+                    stmt.f.bindString(6, value.getIcon());
                 }
                 if (value.getLineColor() == null) {
-                    stmt.bindNull(7);
+                    stmt.f.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.getLineColor());
+                    stmt.f.bindString(7, value.getLineColor());
                 }
                 InterruptionConverter noteConverter = InterruptionDaoImpl.this.converter;
                 // A null noteRequired fails at name() instead of being stored. The column is read
                 // back through valueOf, so it must hold an exact enum name.
                 Interruption.NoteRequired noteRequired = value.getNoteRequired();
                 Objects.requireNonNull(noteConverter);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(noteRequired, "value");
+                g.x.c.j.f(noteRequired, "value");
                 String str = noteRequired.name();
                 if (str == null) {
-                    stmt.bindNull(8);
+                    stmt.f.bindNull(8);
                 } else {
-                    stmt.bindString(8, str);
+                    stmt.f.bindString(8, str);
                 }
             }
         };

@@ -10,6 +10,15 @@ public interface RecordToSendDao {
 
     List<DBRecordToSend> getAllRecords();
 
+    /** The names the repository's coroutine bodies read the queue by. */
+    default DBRecordToSend getFirstRecord() {
+        return getNextRecord();
+    }
+
+    default List<DBRecordToSend> getRecords() {
+        return getAllRecords();
+    }
+
     DBRecordToSend getRecordById(long id);
 
     long insertRecord(DBRecordToSend record);

@@ -1,5 +1,7 @@
 package app.terminal.repository.convert.db;
 
+import cz.sysazo.okbase.terminal.data.database.AppDatabase;
+
 import android.database.Cursor;
 
 import app.terminal.repository.convert.InterruptionConverter;
@@ -15,9 +17,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
+import t.t.a.f.f_2;
 
 public final class RecordToSendDao2 implements RecordToSendDao {
-    public final RoomDatabase database;
+    public final AppDatabase database;
     public final EntityInsertionAdapter insertionAdapter;
     public final SharedSQLiteStatement deleteAllStatement;
     public final EntityDeletionOrUpdateAdapter<DBRecordToSend> deletionAdapter;
@@ -28,7 +31,7 @@ public final class RecordToSendDao2 implements RecordToSendDao {
     public final SharedSQLiteStatement updateEditFinishedStatement;
     public final InterruptionConverter converter = new InterruptionConverter();
 
-    public RecordToSendDao2(RoomDatabase database) {
+    public RecordToSendDao2(AppDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
@@ -40,12 +43,13 @@ public final class RecordToSendDao2 implements RecordToSendDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, Object object) {
+            public void bind(SupportSQLiteStatement bound, Object object) {
+                f_2 statement = new f_2(bound);
                 // Bind indexes 1 to 12 follow the column list in the INSERT above. Adding,
                 // removing or reordering a column means renumbering every bind after it.
                 DBRecordToSend entity = (DBRecordToSend) object;
-                statement.bindLong(1, entity.getId());
-                statement.bindLong(2, entity.getInterruptionId());
+                statement.f.bindLong(1, entity.getId());
+                statement.f.bindLong(2, entity.getInterruptionId());
                 // The time is written as milliseconds from Date.getTime(), not through the
                 // converter. A null date stores NULL.
                 Date time = entity.getTime();
@@ -56,58 +60,58 @@ public final class RecordToSendDao2 implements RecordToSendDao {
                     _tmp = null;
                 }
                 if (_tmp == null) {
-                    statement.bindNull(3);
+                    statement.f.bindNull(3);
                 } else {
-                    statement.bindLong(3, _tmp);
+                    statement.f.bindLong(3, _tmp);
                 }
 
                 if (entity.getPpvId() == null) {
-                    statement.bindNull(4);
+                    statement.f.bindNull(4);
                 } else {
-                    statement.bindLong(4, entity.getPpvId());
+                    statement.f.bindLong(4, entity.getPpvId());
                 }
 
                 if (entity.getLatitude() == null) {
-                    statement.bindNull(5);
+                    statement.f.bindNull(5);
                 } else {
-                    statement.bindDouble(5, entity.getLatitude());
+                    statement.f.bindDouble(5, entity.getLatitude());
                 }
 
                 if (entity.getLongitude() == null) {
-                    statement.bindNull(6);
+                    statement.f.bindNull(6);
                 } else {
-                    statement.bindDouble(6, entity.getLongitude());
+                    statement.f.bindDouble(6, entity.getLongitude());
                 }
 
                 if (entity.getAccuracy() == null) {
-                    statement.bindNull(7);
+                    statement.f.bindNull(7);
                 } else {
                     // A Float accuracy is widened and stored as a double. The read paths narrow it
                     // back with getFloat.
-                    statement.bindDouble(7, entity.getAccuracy());
+                    statement.f.bindDouble(7, entity.getAccuracy());
                 }
 
                 if (entity.getNfcTag() == null) {
-                    statement.bindNull(8);
+                    statement.f.bindNull(8);
                 } else {
-                    statement.bindString(8, entity.getNfcTag());
+                    statement.f.bindString(8, entity.getNfcTag());
                 }
 
                 if (entity.getNote() == null) {
-                    statement.bindNull(9);
+                    statement.f.bindNull(9);
                 } else {
-                    statement.bindString(9, entity.getNote());
+                    statement.f.bindString(9, entity.getNote());
                 }
 
                 if (entity.getWifiHash() == null) {
-                    statement.bindNull(10);
+                    statement.f.bindNull(10);
                 } else {
-                    statement.bindString(10, entity.getWifiHash());
+                    statement.f.bindString(10, entity.getWifiHash());
                 }
 
                 // Booleans are stored as 1 or 0. The read paths treat any nonzero value as true.
-                statement.bindLong(11, entity.getEditFinished() ? 1L : 0L);
-                statement.bindLong(12, entity.getWaitForLocation() ? 1L : 0L);
+                statement.f.bindLong(11, entity.getEditFinished() ? 1L : 0L);
+                statement.f.bindLong(12, entity.getWaitForLocation() ? 1L : 0L);
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
@@ -169,8 +173,8 @@ public final class RecordToSendDao2 implements RecordToSendDao {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, recordId);
-        RoomDatabase db = this.database;
-        Cursor _cursor = db.query(_statement, null);
+        AppDatabase db = this.database;
+        Cursor _cursor = db.l(_statement, null);
 
         DBRecordToSend found;
         try {
@@ -261,8 +265,8 @@ public final class RecordToSendDao2 implements RecordToSendDao {
         // No ORDER BY, so the order of the returned list is not defined.
         String _sql = "SELECT * FROM record_to_send_table WHERE editFinished = 1";
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        RoomDatabase db = this.database;
-        Cursor _cursor = db.query(_statement, null);
+        AppDatabase db = this.database;
+        Cursor _cursor = db.l(_statement, null);
 
         List<DBRecordToSend> records;
         try {
@@ -346,8 +350,8 @@ public final class RecordToSendDao2 implements RecordToSendDao {
         // equal times are resolved arbitrarily.
         String _sql = "SELECT * FROM record_to_send_table WHERE editFinished = 1 ORDER BY time LIMIT 1";
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        RoomDatabase db = this.database;
-        Cursor _cursor = db.query(_statement, null);
+        AppDatabase db = this.database;
+        Cursor _cursor = db.l(_statement, null);
 
         DBRecordToSend found;
         try {
@@ -426,7 +430,7 @@ public final class RecordToSendDao2 implements RecordToSendDao {
     public long insertRecord(DBRecordToSend entity) {
         // m() is reached only when binding and executing did not throw. g() runs on every path.
         // The same pairing is used in all the write methods below.
-        this.database.beginTransaction();
+        this.database.c();
 
         long rowId;
         try {
@@ -439,7 +443,7 @@ public final class RecordToSendDao2 implements RecordToSendDao {
 
             this.database.setTransactionSuccessful();
         } finally {
-            this.database.endTransaction();
+            this.database.g();
         }
 
         return rowId;
@@ -449,22 +453,22 @@ public final class RecordToSendDao2 implements RecordToSendDao {
     public void deleteAll() {
         // Here the statement is obtained before database.c() and given back only after g(). The
         // insert and delete-by-entity paths obtain it after database.c() instead.
-        SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
-        this.database.beginTransaction();
+        f_2 _stmt = new f_2(this.deleteAllStatement.acquire());
+        this.database.c();
 
         try {
-            _stmt.executeUpdateDelete();
-            this.database.setTransactionSuccessful();
+            _stmt.a();
+            this.database.m();
         } finally {
-            this.database.endTransaction();
-            this.deleteAllStatement.release(_stmt);
+            this.database.g();
+            this.deleteAllStatement.release(_stmt.f);
         }
 
     }
 
     @Override
     public void deleteRecord(DBRecordToSend entity) {
-        this.database.beginTransaction();
+        this.database.c();
 
         try {
             EntityDeletionOrUpdateAdapter<DBRecordToSend> adapter = this.deletionAdapter;
@@ -474,91 +478,91 @@ public final class RecordToSendDao2 implements RecordToSendDao {
 
             this.database.setTransactionSuccessful();
         } finally {
-            this.database.endTransaction();
+            this.database.g();
         }
 
     }
 
     @Override
     public void updateNote(long recordId, String note) {
-        SupportSQLiteStatement _stmt = this.updateNoteStatement.acquire();
-        this.database.beginTransaction();
+        f_2 _stmt = new f_2(this.updateNoteStatement.acquire());
+        this.database.c();
 
         try {
             // Passing null clears the note. An unknown recordId updates no row.
             if (note == null) {
-                _stmt.bindNull(1);
+                _stmt.f.bindNull(1);
             } else {
-                _stmt.bindString(1, note);
+                _stmt.f.bindString(1, note);
             }
 
-            _stmt.bindLong(2, recordId);
-            _stmt.executeUpdateDelete();
-            this.database.setTransactionSuccessful();
+            _stmt.f.bindLong(2, recordId);
+            _stmt.a();
+            this.database.m();
         } finally {
-            this.database.endTransaction();
-            this.updateNoteStatement.release(_stmt);
+            this.database.g();
+            this.updateNoteStatement.release(_stmt.f);
         }
 
     }
 
     @Override
     public void updateLocation(long recordId, Double latitude, Double longitude, Float accuracy) {
-        SupportSQLiteStatement _stmt = this.updateLocationStatement.acquire();
-        this.database.beginTransaction();
+        f_2 _stmt = new f_2(this.updateLocationStatement.acquire());
+        this.database.c();
 
         try {
             // Each null coordinate or accuracy is stored as NULL. The row still leaves the waiting
             // state, because the SQL also sets waitForLocation = 0.
             if (latitude == null) {
-                _stmt.bindNull(1);
+                _stmt.f.bindNull(1);
             } else {
-                _stmt.bindDouble(1, latitude);
+                _stmt.f.bindDouble(1, latitude);
             }
 
             if (longitude == null) {
-                _stmt.bindNull(2);
+                _stmt.f.bindNull(2);
             } else {
-                _stmt.bindDouble(2, longitude);
+                _stmt.f.bindDouble(2, longitude);
             }
 
             if (accuracy == null) {
-                _stmt.bindNull(3);
+                _stmt.f.bindNull(3);
             } else {
                 // The explicit cast stores accuracy as a double, matching how the insert stores
                 // it.
-                _stmt.bindDouble(3, (double) accuracy);
+                _stmt.f.bindDouble(3, (double) accuracy);
             }
 
-            _stmt.bindLong(4, recordId);
-            _stmt.executeUpdateDelete();
-            this.database.setTransactionSuccessful();
+            _stmt.f.bindLong(4, recordId);
+            _stmt.a();
+            this.database.m();
         } finally {
-            this.database.endTransaction();
-            this.updateLocationStatement.release(_stmt);
+            this.database.g();
+            this.updateLocationStatement.release(_stmt.f);
         }
 
     }
 
     @Override
     public void updateWifiHash(long recordId, String wifiHash) {
-        SupportSQLiteStatement _stmt = this.updateWifiHashStatement.acquire();
-        this.database.beginTransaction();
+        f_2 _stmt = new f_2(this.updateWifiHashStatement.acquire());
+        this.database.c();
 
         try {
             // Passing null clears the stored hash.
             if (wifiHash == null) {
-                _stmt.bindNull(1);
+                _stmt.f.bindNull(1);
             } else {
-                _stmt.bindString(1, wifiHash);
+                _stmt.f.bindString(1, wifiHash);
             }
 
-            _stmt.bindLong(2, recordId);
-            _stmt.executeUpdateDelete();
-            this.database.setTransactionSuccessful();
+            _stmt.f.bindLong(2, recordId);
+            _stmt.a();
+            this.database.m();
         } finally {
-            this.database.endTransaction();
-            this.updateWifiHashStatement.release(_stmt);
+            this.database.g();
+            this.updateWifiHashStatement.release(_stmt.f);
         }
 
     }
@@ -568,19 +572,19 @@ public final class RecordToSendDao2 implements RecordToSendDao {
      */
     @Override
     public void markRecordSent(long recordId, boolean waitForLocation) {
-        SupportSQLiteStatement _stmt = this.updateWaitForLocationStatement.acquire();
-        this.database.beginTransaction();
+        f_2 _stmt = new f_2(this.updateWaitForLocationStatement.acquire());
+        this.database.c();
 
         try {
             // Only waitForLocation changes. editFinished is untouched, so the record remains
             // visible to getAllRecords and getNextRecord.
-            _stmt.bindLong(1, waitForLocation ? 1L : 0L);
-            _stmt.bindLong(2, recordId);
-            _stmt.executeUpdateDelete();
-            this.database.setTransactionSuccessful();
+            _stmt.f.bindLong(1, waitForLocation ? 1L : 0L);
+            _stmt.f.bindLong(2, recordId);
+            _stmt.a();
+            this.database.m();
         } finally {
-            this.database.endTransaction();
-            this.updateWaitForLocationStatement.release(_stmt);
+            this.database.g();
+            this.updateWaitForLocationStatement.release(_stmt.f);
         }
 
 
@@ -588,19 +592,19 @@ public final class RecordToSendDao2 implements RecordToSendDao {
 
     @Override
     public void setEditFinished(long recordId, boolean editFinished) {
-        SupportSQLiteStatement _stmt = this.updateEditFinishedStatement.acquire();
-        this.database.beginTransaction();
+        f_2 _stmt = new f_2(this.updateEditFinishedStatement.acquire());
+        this.database.c();
 
         try {
             // Setting false removes the record from getAllRecords and getNextRecord, which both
             // select only editFinished = 1.
-            _stmt.bindLong(1, editFinished ? 1L : 0L);
-            _stmt.bindLong(2, recordId);
-            _stmt.executeUpdateDelete();
-            this.database.setTransactionSuccessful();
+            _stmt.f.bindLong(1, editFinished ? 1L : 0L);
+            _stmt.f.bindLong(2, recordId);
+            _stmt.a();
+            this.database.m();
         } finally {
-            this.database.endTransaction();
-            this.updateEditFinishedStatement.release(_stmt);
+            this.database.g();
+            this.updateEditFinishedStatement.release(_stmt.f);
         }
     }
 }

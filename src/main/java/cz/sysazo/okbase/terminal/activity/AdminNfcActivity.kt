@@ -291,6 +291,7 @@ class AdminNfcActivity : AppCompatActivity() {
         ndef = Ndef.get(tag)
         writable = ndef != null && ndef.isWritable
         lockable = ndef != null && ndef.canMakeReadOnly()
+        if (ndef == null && NdefFormatable.get(tag) != null) writable = true // a blank tag is formatted on write
         val rawMsgs = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES)
         // A tag with no NDEF messages, or with only TNF_EMPTY records, counts as empty and is
         // offered for writing.

@@ -108,7 +108,7 @@ class InterruptionActivity : AppCompatActivity(), OnMapReadyCallback, AddNoteDia
         interruptionViewModel.wifi.observe(this, WifiInfoObserver<Wifi>(this))
         interruptionViewModel.lastSentTime.observe(this, InterruptionSaveObserver<Long>(this))
         interruptionViewModel.timerExpired.observe(this, InterruptionObserver<Boolean>(1, this))
-        interruptionViewModel.timerExpired.observe(this, InterruptionLayoutObserver<Boolean>(this))
+        interruptionViewModel.timerRunning.observe(this, InterruptionLayoutObserver<Boolean>(this))
         interruptionViewModel.sendState.observe(this, Observer {
         })
         // The map is loaded only in LOCATION_WITH_MAP. Every other state hides the map area and

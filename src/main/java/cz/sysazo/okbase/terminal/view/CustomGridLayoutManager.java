@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import kotlin.jvm.internal.Intrinsics;
+import g.x.c.j;
 
 public final class CustomGridLayoutManager extends GridLayoutManager {
     /**
@@ -15,7 +15,7 @@ public final class CustomGridLayoutManager extends GridLayoutManager {
 
     public CustomGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
-        Intrinsics.checkNotNullParameter(context, "context");
+        j.f(context, "context");
     }
 
     @Override

@@ -1,13 +1,15 @@
 package cz.sysazo.okbase.terminal.worker;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+
+import g.r_2;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * NotificationReceiver takes its logger name from this class's name. b() returns r_2.a.
  */
-public final class EmptyResult extends Lambda<Unit> implements Function0<Unit> {
+public final class EmptyResult extends k implements a<Unit> {
     public static final EmptyResult INSTANCE = new EmptyResult();
 
     public EmptyResult() {
@@ -15,7 +17,7 @@ public final class EmptyResult extends Lambda<Unit> implements Function0<Unit> {
     }
 
     @Override
-    public Unit invoke() {
-        return Unit.INSTANCE;
+    public Object b() {
+        return r_2.a;
     }
 }

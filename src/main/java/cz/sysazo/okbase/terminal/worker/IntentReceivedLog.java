@@ -1,12 +1,12 @@
 package cz.sysazo.okbase.terminal.worker;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * This message is logged at the start of every onReceive call, before the null-context check.
  */
-public final class IntentReceivedLog extends Lambda<String> implements Function0<String> {
+public final class IntentReceivedLog extends k implements a<String> {
     public static final IntentReceivedLog INSTANCE = new IntentReceivedLog();
 
     public IntentReceivedLog() {
@@ -14,7 +14,7 @@ public final class IntentReceivedLog extends Lambda<String> implements Function0
     }
 
     @Override
-    public String invoke() {
+    public Object b() {
         return "intent received";
     }
 }

@@ -1,5 +1,7 @@
 package cz.sysazo.okbase.terminal.worker;
 
+import g.c0.g_2;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -26,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import g.x.c.j;
 import kotlin.text.StringsKt;
 
 import mu.KLogger;
@@ -51,17 +53,17 @@ public final class NotificationReceiver extends BroadcastReceiver {
         // EmptyResult only supplies the class name that the logger is named after. Because "Kt$"
         // is checked first, a name such as "pkg.FileKt$x" becomes "pkg.File", not "pkg.FileKt".
         EmptyResult func = EmptyResult.INSTANCE;
-        Intrinsics.checkNotNullParameter(func, "func");
+        j.f(func, "func");
         // Logger name is the class name cut before the first "Kt$" or "$"
         String name = func.getClass().getName();
         String separator = "Kt$";
-        if (!StringsKt.contains(name, "Kt$", false)) {
+        if (!g_2.c(name, "Kt$", false, 2)) {
             separator = "$";
-            if (StringsKt.contains(name, "$", false)) {
-                name = StringsKt.substringBefore(name, separator, name);
+            if (g_2.c(name, "$", false, 2)) {
+                name = g_2.I(name, separator, null, 2);
             }
         } else {
-            name = StringsKt.substringBefore(name, separator, name);
+            name = g_2.I(name, separator, null, 2);
         }
         Logger slf4jLogger = LoggerFactory.getLogger(name);
         logger = KotlinLogging.INSTANCE.logger(slf4jLogger);
@@ -77,7 +79,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
         // registered.
         if (context != null) {
             NotificationHelper helper = NotificationHelper.INSTANCE;
-            Intrinsics.checkNotNullParameter(context, "context");
+            j.f(context, "context");
             NotificationHelper.logger.debug(NotificationHelperLog.INSTANCE);
             Context applicationContext = context.getApplicationContext();
             NotificationCompat.Builder builder = null;
@@ -85,7 +87,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
             // calls find it by id and reuse it. Importance 4 is
             // NotificationManager.IMPORTANCE_HIGH.
             if (Build.VERSION.SDK_INT >= 26) {
-                Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+                j.b(applicationContext, "applicationContext");
                 NotificationManager manager = ContextCompat.getSystemService(applicationContext.getApplicationContext(), NotificationManager.class);
                 if ((manager != null ? manager.getNotificationChannel("notification_channel_id") : null) == null) {
                     // The channel name and description are literal strings, not localized
@@ -103,7 +105,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
             Intent intent2 = new Intent(applicationContext, MainActivity.class);
             intent2.setAction("record_notification_action");
             PendingIntent pendingIntent = null;
-            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+            j.b(applicationContext, "applicationContext");
             // This intent carries the "record_notification_action" action and backs the retry
             // button. Tapping the notification body opens MainActivity without that action.
             pendingIntent = NotificationHelper.createPendingIntent(applicationContext, intent2);
@@ -119,7 +121,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
             builder.addAction(0, context.getString(R.string.notification_retry), pendingIntent);
             // -1 is Notification.DEFAULT_ALL. Flag bit 1 is Notification.FLAG_SHOW_LIGHTS.
             builder.setDefaults(-1);
-            Intrinsics.checkNotNullExpressionValue(builder, "notificationBuilder.setC\u2026cationCompat.DEFAULT_ALL)");
+            j.b(builder, "notificationBuilder.setC\u2026cationCompat.DEFAULT_ALL)");
             builder.setPriority(1);
             Notification builtNotification = builder.build();
             NotificationManagerCompat managerCompat = NotificationManagerCompat.from(applicationContext);
@@ -131,7 +133,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
             // called again.
             Companion companion = Companion;
             Context appContext = context.getApplicationContext();
-            Intrinsics.checkNotNullExpressionValue(appContext, "it.applicationContext");
+            j.b(appContext, "it.applicationContext");
             companion.unregister(appContext);
         }
     }
@@ -153,7 +155,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
         }
 
         public final void register(Context context) {
-            Intrinsics.checkNotNullParameter(context, "context");
+            j.f(context, "context");
             NotificationReceiver.logger.debug(RegisterLog.registerCalled);
             // Repeated calls do nothing while an instance exists. The check is repeated inside the
             // lock so that two threads cannot both create and register a receiver.
@@ -167,7 +169,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
                             broadcastManager.registerReceiver(notificationReceiver, NotificationReceiver.intentFilter);
                             NotificationReceiver.logger.debug(RegisterLog.registered);
                         } else {
-                            Intrinsics.throwNpe();
+                            j.j();
                             throw null;
                         }
                     }
@@ -176,7 +178,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
         }
 
         public final void unregister(Context context) {
-            Intrinsics.checkNotNullParameter(context, "context");
+            j.f(context, "context");
             NotificationReceiver.logger.debug(UnregisterLog.unregisterCalled);
             // This does nothing when no receiver is registered. Clearing instance lets a later
             // register() create a fresh receiver.
@@ -190,7 +192,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
                             NotificationReceiver.instance = null;
                             NotificationReceiver.logger.debug(UnregisterLog.unregistered);
                         } else {
-                            Intrinsics.throwNpe();
+                            j.j();
                             throw null;
                         }
                     }

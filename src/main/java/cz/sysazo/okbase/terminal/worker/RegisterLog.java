@@ -1,13 +1,13 @@
 package cz.sysazo.okbase.terminal.worker;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * One class serves both messages, selected by messageId: 0 yields "register called" and 1 yields
  * "registered".
  */
-public final class RegisterLog extends Lambda<String> implements Function0<String> {
+public final class RegisterLog extends k implements a<String> {
     public static final RegisterLog registerCalled = new RegisterLog(0);
     public static final RegisterLog registered = new RegisterLog(1);
     public final int messageId;
@@ -18,7 +18,7 @@ public final class RegisterLog extends Lambda<String> implements Function0<Strin
     }
 
     @Override
-    public final String invoke() {
+    public final Object b() {
         int i = this.messageId;
         if (i == 0) {
             return "register called";

@@ -1,13 +1,13 @@
 package cz.sysazo.okbase.terminal.worker;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import g.x.b.a;
+import g.x.c.k;
 
 /**
  * One class serves both messages, selected by messageId: 0 yields "unregister called" and 1 yields
  * "unregistered".
  */
-public final class UnregisterLog extends Lambda<String> implements Function0<String> {
+public final class UnregisterLog extends k implements a<String> {
     public static final UnregisterLog unregisterCalled = new UnregisterLog(0);
     public static final UnregisterLog unregistered = new UnregisterLog(1);
     public final int messageId;
@@ -18,7 +18,7 @@ public final class UnregisterLog extends Lambda<String> implements Function0<Str
     }
 
     @Override
-    public final String invoke() {
+    public final Object b() {
         int i = this.messageId;
         if (i == 0) {
             return "unregister called";

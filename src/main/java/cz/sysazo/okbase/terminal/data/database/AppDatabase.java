@@ -1,9 +1,12 @@
 package cz.sysazo.okbase.terminal.data.database;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.os.CancellationSignal;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import app.terminal.repository.convert.db.InterruptionDaoImpl;
 import app.terminal.repository.convert.db.RecordToSendDao2;
@@ -31,5 +34,22 @@ public abstract class AppDatabase extends RoomDatabase {
             }
         }
         return instance;
+    }
+
+    // The short names under which the recovered DAO code calls the transaction and query members.
+    public void c() {
+        beginTransaction();
+    }
+
+    public void m() {
+        setTransactionSuccessful();
+    }
+
+    public void g() {
+        endTransaction();
+    }
+
+    public Cursor l(SupportSQLiteQuery query, CancellationSignal signal) {
+        return query(query, signal);
     }
 }

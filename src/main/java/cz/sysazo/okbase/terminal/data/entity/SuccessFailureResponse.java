@@ -1,7 +1,7 @@
 package cz.sysazo.okbase.terminal.data.entity;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import g.x.c.j;
 
 /**
  * Holds either a SuccessResponse carrying data or a FailureResponse carrying an ErrorMessage.
@@ -34,7 +34,7 @@ public abstract class SuccessFailureResponse<T> {
 
         public FailureResponse(ErrorMessage error) {
             super(null);
-            Intrinsics.checkNotNullParameter(error, "error");
+            j.f(error, "error");
             this.error = error;
         }
 
