@@ -155,9 +155,9 @@ public final class SyncReceiver extends BroadcastReceiver {
       int hashCode = str.hashCode();
       // Each hash test is confirmed with equals, so a hash collision cannot fire the wrong
       // callbacks.
-      if (hashCode != 701595584) {
-        if (hashCode != 1134870150) {
-          if (hashCode == 1422566439 && str.equals("cz.sysazo.okbase.terminal.synchronizedAction")) {
+      if (hashCode != -2034502306) {
+        if (hashCode != 1833698212) {
+          if (hashCode == -1464384695 && str.equals("cz.sysazo.okbase.terminal.synchronizedAction")) {
             log.debug(SyncStateLabel.synchronizedLabel);
             Iterator<SyncCallback> it = this.listeners.iterator();
             while (it.hasNext()) {

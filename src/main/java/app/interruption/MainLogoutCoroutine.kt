@@ -11,6 +11,12 @@ suspend fun mainLogoutCoroutine(viewModel: MainViewModel) {
     // Queued records are deleted first, so unsent ones do not survive logout.
     dao.deleteAll()
 
+    // Runs while the session id is still stored, so that the call ends the server's session.
+    viewModel.repository.apply {
+        logger.debug(LogoutLog.instance)
+        processRequest(LogoutFlowSupplier(this))
+    }
+
     val prefs = viewModel.preferences
     val editor = prefs.edit()
     editor.remove("USER_LOGGED_IN")
@@ -25,12 +31,6 @@ suspend fun mainLogoutCoroutine(viewModel: MainViewModel) {
     editor.remove("NFC_TAG_TIME")
     // apply() writes to disk asynchronously, but the removed keys are gone from memory at once.
     editor.apply()
-
-    // Runs only after local queue and stored session keys are cleared.
-    viewModel.repository.apply {
-        logger.debug(LogoutLog.instance)
-        processRequest(LogoutFlowSupplier(this))
-    }
 
     // Reset errorMessage LiveData
     viewModel.repository.errorMessage.postValue(null)

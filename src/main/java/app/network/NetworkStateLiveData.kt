@@ -1,5 +1,6 @@
 package app.network
 
+import app.broadcast.b
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -65,7 +66,7 @@ class NetworkStateLiveData(private val application: Application) : LiveData<Sync
     private fun applySyncState(state: SyncState) {
         syncState = state
         value = currentState()
-        logger.debug(StateUpdateLabel(this))
+        logger.b(StateUpdateLabel(this))
     }
 
     /**
@@ -90,7 +91,7 @@ class NetworkStateLiveData(private val application: Application) : LiveData<Sync
             val networkInfo = intent?.extras?.getParcelable<NetworkInfo>(ConnectivityManager.EXTRA_NETWORK_INFO)
             connected = networkInfo != null && networkInfo.isConnected
             value = currentState()
-            logger.debug(StateUpdateLabel(this@NetworkStateLiveData))
+            logger.b(StateUpdateLabel(this@NetworkStateLiveData))
         }
     }
 
@@ -100,13 +101,13 @@ class NetworkStateLiveData(private val application: Application) : LiveData<Sync
             // Network callbacks run off the main thread, so the value is posted rather than
             // assigned.
             postValue(currentState())
-            logger.debug(StateUpdateLogger(this@NetworkStateLiveData))
+            logger.b(StateUpdateLogger(this@NetworkStateLiveData))
         }
 
         override fun onLost(network: Network) {
             connected = false
             postValue(currentState())
-            logger.debug(StateUpdateLogger(this@NetworkStateLiveData))
+            logger.b(StateUpdateLogger(this@NetworkStateLiveData))
         }
     }
 

@@ -129,7 +129,7 @@ class AppRepository private constructor(private val context: Context) {
         val lastRecord = processRequest { remoteDataSource.client.getLastRecord() }
         lastRecord?.let {
             // The returned record is modified in place to mark it as coming from the server.
-            lastRecord.recordStatus = Record.RecordStatus.FROM_SERVER
+            lastRecord.status = Record.RecordStatus.FROM_SERVER
             logger.debug { "Last record from server: $lastRecord" }
         }
         return lastRecord

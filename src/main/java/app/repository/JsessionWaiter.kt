@@ -3,6 +3,7 @@ package app.repository
 import android.content.SharedPreferences
 import app.terminal.util.PreferenceStore
 import mu.KLogger
+import app.broadcast.log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +32,7 @@ internal class JsessionWaiter(
                 return@run
             }
             log_ = repository.logger
-            log_.debug(SessionStateLabel.NOT_COMPLETED)
+            log_.log(SessionStateLabel.NOT_COMPLETED)
             withContext(kotlinx.coroutines.Dispatchers.Main) {
                 // The old id is cleared on Main before the new fetch starts.
                 clearSessionId(repository)
@@ -45,11 +46,11 @@ internal class JsessionWaiter(
             }
         }
         log_ = repository.logger
-        log_.debug(SessionStateLabel.AWAITING)
+        log_.log(SessionStateLabel.AWAITING)
         job = repository.remoteRequest
         job?.await()
         log_ = repository.logger
-        log_.debug(SessionStateLabel.FINISHED)
+        log_.log(SessionStateLabel.FINISHED)
         // Reset after awaiting, so the next call starts a new fetch.
         repository.remoteRequest = null
     }

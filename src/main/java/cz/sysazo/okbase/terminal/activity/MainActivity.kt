@@ -877,6 +877,8 @@ class MainActivity : AppCompatActivity(), SettingsDialog.Listener, PermissionInf
         // intent.
         mainViewModel.permissions.observe(this, object : Observer<Permissions> {
             override fun onChanged(permissions: Permissions) {
+                // Permissions that arrive after the load still decide what the load shows.
+                if (mainViewModel.loading.value == false) StateObserver(0).onChanged(false)
                 if (permissions.hasAccess()) {
                     this@MainActivity.handleNfcIntent(this@MainActivity.intent)
                 }
@@ -1055,7 +1057,11 @@ class MainActivity : AppCompatActivity(), SettingsDialog.Listener, PermissionInf
         mainInterruptionCard.visibility = View.GONE
     }
 
+    private var loggingOut = false
+
     private fun logout() {
+        // Once only: an auth error that its own server call meets must not start it again.
+        if (loggingOut) return else loggingOut = true
         // Runs in lifecycleScope, so it is cancelled if the activity is destroyed. LoginActivity
         // starts only after the logout work on IO has finished, and CLEAR_TASK removes this
         // activity from the stack.

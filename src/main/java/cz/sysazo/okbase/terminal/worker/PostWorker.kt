@@ -112,7 +112,7 @@ class PostWorker(context: Context, workerParams: WorkerParameters) : CoroutineWo
         //if this record was saved in preferences mark it as sent
         if (preference.lastRecord?.equalToRecord(r) == true) {
             val lastRecord = preference.lastRecord
-            lastRecord?.recordStatus = Record.RecordStatus.USER_SENT
+            lastRecord?.status = Record.RecordStatus.USER_SENT
             preference.saveLastRecord(lastRecord)
         }
         //update newest record

@@ -91,6 +91,11 @@ data class Record constructor(
      * recordStatus is part of hashCode. Changing it on a record held in a hash set or used as a
      * map key makes that entry unreachable.
      */
+    /** The name the workers and the repository set recordStatus by. */
+    var status: RecordStatus
+        get() = recordStatus
+        @JvmName("assignStatus") set(value) { recordStatus = value }
+
     fun setStatus(recordStatus: RecordStatus) {
         this.recordStatus = recordStatus
     }
