@@ -14,7 +14,7 @@ suspend fun mainLogoutCoroutine(viewModel: MainViewModel) {
     // Runs while the session id is still stored, so that the call ends the server's session.
     viewModel.repository.apply {
         logger.debug(LogoutLog.instance)
-        processRequest(LogoutFlowSupplier(this))
+        runLogoutFlow(LogoutFlowSupplier(this))
     }
 
     val prefs = viewModel.preferences

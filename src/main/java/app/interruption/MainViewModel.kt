@@ -100,7 +100,7 @@ class MainViewModel(application : Application) : AndroidViewModel(application), 
         logger.b { "get actual permissions" }
         val newPermissions = withContext(Dispatchers.IO) {
             repository.logger.b( PermissionsLog.instance )
-            repository.processRequest( PermissionsFlowSupplier( repository ) )
+            repository.getPermissions( PermissionsFlowSupplier( repository ) )
         }
         // A null result keeps the previously known permissions.
         if (newPermissions != null) {

@@ -15,7 +15,7 @@ class UpdateInterruptions(
     suspend fun updateInterruptions() {
         viewModel.logger.debug(UpdateLogTag)
         val repository = viewModel.repository
-        val result: InterruptionSet? = repository.processRequest(InterruptionsSupplier(repository, loadKey, forceReload))
+        val result: InterruptionSet? = repository.load(InterruptionsSupplier(repository, loadKey, forceReload))
         if (result != null) {
             viewModel.preferences.sharedPreferences.edit().putBoolean("INTERRUPTIONS_LOADED", true).apply()
             // Joined before the insert is launched, so the two IO jobs run strictly in sequence
