@@ -84,6 +84,7 @@ public class AdminNfcTest {
         scan(controller, tag); // formats and writes
         assertShown(admin, R.string.nfc_title_tag_ok, R.id.buttonWrite, R.id.buttonLock);
         assertEquals(admin.getString(R.string.nfc_info_write_success), snackbar(admin));
+        assertEquals("04:a1:5c:2e", text(admin, R.id.textIdView)); // the written id, with nothing read before
         click(admin, R.id.buttonWrite);
         scan(controller, tag); // rewrites the now formatted tag
         assertShown(admin, R.string.nfc_title_tag_ok);
@@ -92,6 +93,9 @@ public class AdminNfcTest {
         scan(controller, tag);
         assertShown(admin, R.string.nfc_title_tag_ok, R.id.textIdView, R.id.buttonWrite);
         assertEquals("04:a1:5c:2e", text(admin, R.id.textIdView));
+        click(admin, R.id.buttonWrite);
+        scan(controller, new NfcTag(new byte[] {0x04, 0x7F, 0x10, 0x02}, false, false, null)); // a second, blank tag
+        assertEquals("04:7f:10:02", text(admin, R.id.textIdView));
 
         click(admin, R.id.buttonLock);
         assertShown(admin, R.string.nfc_title_confirm_lock, R.id.buttonLock);

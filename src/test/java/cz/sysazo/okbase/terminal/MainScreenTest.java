@@ -179,11 +179,13 @@ public class MainScreenTest extends ServerTestSupport {
     public void permissionsDecideWhatTheMainScreenShows() throws Exception {
         // NFC only: the NFC-only notice, no interruptions; settings offer only log out
         login("dvorak");
+        assertEquals("Karel Dvořák", text(R.id.userNameTextView)); // no titles: the bare name
         assertTrue(shown(R.id.onlyNfcAccess) && !shown(R.id.mainInterruptionCard) && !shown(R.id.mainRecyclerView) && !shown(R.id.retryButton));
         assertEquals(Arrays.asList(false, false, true), settingsRows());
 
         // settings only: no interruptions, no notice; settings offer NFC and log out; a scan gets the NFC notice
         login("cerna");
+        assertEquals("Mgr. Eva Černá", text(R.id.userNameTextView));
         assertTrue(!shown(R.id.mainInterruptionCard) && !shown(R.id.mainRecyclerView) && !shown(R.id.onlyNfcAccess)
                 && !shown(R.id.retryButton) && shown(R.id.userPhotoCard));
         assertEquals(Arrays.asList(false, true, true), settingsRows());

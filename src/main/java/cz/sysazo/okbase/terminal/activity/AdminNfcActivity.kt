@@ -224,6 +224,7 @@ class AdminNfcActivity : AppCompatActivity() {
                         state = State.ERROR
                         errorReason = ErrorReason.WRITE
                     }
+                    if (written) tagId = bytesToHex(record.id)
                 }
                 Mode.LOCK -> {
                     // readNdef refreshes writable, lockable, the tag id and the state from the

@@ -483,7 +483,7 @@ class MainActivity : AppCompatActivity(), SettingsDialog.Listener, PermissionInf
                 val pending = PendingIntent.getActivity(this, 0, Intent(
                     this,
                     MainActivity::class.java
-                ), PendingIntent.FLAG_MUTABLE)
+                ), 0)
 
                 nfcAdapter?.enableForegroundDispatch(this, pending, null, null)
             }
