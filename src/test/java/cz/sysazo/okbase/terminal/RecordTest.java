@@ -121,7 +121,8 @@ public class RecordTest {
         login.findViewById(R.id.loginButton).performClick();
         Intent next = waitFor(() -> shadowOf(login).getNextStartedActivity());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        waitFor(() -> main.get().findViewById(R.id.mainInterruptionCard).hasOnClickListeners());
+        waitFor(() -> main.get().findViewById(R.id.mainInterruptionCard).hasOnClickListeners()
+                && main.get().getMainViewModel().getPermissions().getValue() != null);
         online(main.get());
         // The main screen ignores taps in the device's first second of uptime.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
