@@ -46,6 +46,7 @@ suspend fun UserPhotoViewModel.getUserFromServerCoroutine(username: String, serv
     // URI field length != zero ?
     if (serverUrl.startsWith("http://") && serverUrl.length <= 7 ||
         serverUrl.startsWith("https://") && serverUrl.length <= 8
+        || serverUrl.isEmpty()
     ) {
         loginState.value = LoginState.ZERO_LENGTH_URI
         return
@@ -115,7 +116,7 @@ suspend fun UserPhotoViewModel.getUserFromServerCoroutine(username: String, serv
                 var errMsgParsed = ErrorMessage("", 0)
                 try {
                     // converts json string into ErrorMessage class, created for this purpose
-                    errMsgParsed = Gson().fromJson(errMsg, ErrorMessage::class.java)
+                    errMsgParsed = Gson().fromJson(errMsg, ErrorMessage::class.java) ?: errMsgParsed
                     logger.error(LoginLogMessage(ON_ERR_JSON, errMsgParsed))
                 } catch (jse: JsonSyntaxException) {
                     // json errorMessage not present in error body, the default ErrorMessage stays

@@ -26,9 +26,9 @@ internal class JsessionWaiter(
         run {
             job = repository.remoteRequest
             val job_1: Deferred<*>? = job
-            // The restart is skipped only when an earlier request exists and is no longer active.
-            // A null request, or one still running, is replaced by a new fetch.
-            if (!(job_1 == null) && !job_1!!.isActive) {
+            // The restart is skipped when an earlier request exists and is still active.
+            // A null request, or one that has finished, is replaced by a new fetch.
+            if (!(job_1 == null) && job_1!!.isActive) {
                 return@run
             }
             log_ = repository.logger

@@ -129,6 +129,7 @@ public final class PermissionInfoDialog extends DialogFragment {
         // Disabling both outside touches and back presses leaves btnClose as the only way out.
         onCreateDialog.setCanceledOnTouchOutside(false);
         onCreateDialog.setCancelable(false);
+        setCancelable(false);
         j.b(onCreateDialog, "super.onCreateDialog(sav\u2026ncelable(false)\n        }");
         return onCreateDialog;
     }

@@ -22,10 +22,9 @@ public final class HttpResponseCallback implements Callback {
 		if (response.isSuccessful()) {
 			CancellableContinuation target = continuation;
 			Object body = response.body();
-			// A null body throws NullPointerException here, and nothing reaches the continuation
-			// on that path.
+			// A null body fails the continuation with a NullPointerException.
 			if (body == null) {
-				throw new NullPointerException();
+				body = ResultKt.createFailure(new NullPointerException());
 			}
 			target.resumeWith(body);
 		} else {

@@ -13,10 +13,15 @@ import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.lifecycle.ViewModelProviders;
+import app.interruption.UserPhotoViewModel;
 import com.google.android.material.textfield.TextInputLayout;
+import com.sun.net.httpserver.HttpServer;
 import cz.sysazo.okbase.terminal.activity.LoginActivity;
 import cz.sysazo.okbase.terminal.activity.MainActivity;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +74,18 @@ public class LoginTest extends ServerTestSupport {
                     (int) c[3] == R.id.loginUserLayout ? R.id.loginUser : R.id.loginPassword, 10);
             assertError(login, (int) c[3], (String) c[4]);
         }
+        // a refusal with an empty body is still a wrong name or password, not a server error
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+        });
+        refusing.start();
+        submit(login, "novak", "wrong", "http://127.0.0.1:" + refusing.getAddress().getPort(), R.id.loginPassword, 10);
+        refusing.stop(0);
+        assertEquals(LoginActivity.LoginState.WRONG_USER_OR_PASSWORD,
+                ViewModelProviders.of(login).get(UserPhotoViewModel.class).loginState.getValue());
+        assertError(login, R.id.loginPasswordLayout, null);
         // a server that takes the connection and never answers: the client's 30 s read timeout
         try (ServerSocket silent = new ServerSocket(0)) {
             submit(login, "novak", "novak123", "http://127.0.0.1:" + silent.getLocalPort(), R.id.loginPassword, 45);

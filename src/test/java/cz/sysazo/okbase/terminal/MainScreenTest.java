@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
@@ -20,6 +21,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,6 +87,10 @@ public class MainScreenTest extends ServerTestSupport {
         assertEquals(13, main.getMainViewModel().getInterruptions().getValue().size()); // Room's list from SQLite
         // the last record is a departure: the card offers the first arrival, the grid six more
         assertEquals("Příchod", text(R.id.interruptionCardTitle));
+        // the card's line takes the interruption's colour; the line drawn from the resource keeps its own
+        assertEquals(Color.parseColor("#2E7D32"), ((GradientDrawable) main.findViewById(R.id.colorLine).getBackground()).getColor().getDefaultColor());
+        GradientDrawable line = (GradientDrawable) ContextCompat.getDrawable(main, R.drawable.interruption_card_line);
+        assertEquals(app.getColor(R.color.ok_primary), line.getColor().getDefaultColor());
         assertEquals(Arrays.asList("Odchod", "Oběd", "Lékař", "Služební cesta", "Dovolená", "Půlden dovolené"),
                 titles(main.findViewById(R.id.mainRecyclerView)));
         assertTrue(shown(R.id.mainRecyclerView) && shown(R.id.moreArrivalsButton) && shown(R.id.moreDeparturesButton));

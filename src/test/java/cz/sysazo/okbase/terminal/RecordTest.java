@@ -136,9 +136,9 @@ public class RecordTest {
     }
 
     /** Opens the interruption screen that the app started, then stops the main screen. */
-    InterruptionActivity interruptionScreen(ActivityController<MainActivity> main) throws Exception {
+    ActivityController<InterruptionActivity> interruptionScreen(ActivityController<MainActivity> main) throws Exception {
         Intent intent = waitFor(() -> shadowOf(app).getNextStartedActivity());
-        InterruptionActivity screen = Robolectric.buildActivity(InterruptionActivity.class, intent).setup().get();
+        ActivityController<InterruptionActivity> screen = Robolectric.buildActivity(InterruptionActivity.class, intent).setup();
         main.pause().stop();
         return screen;
     }
@@ -180,7 +180,8 @@ public class RecordTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (((TextView) grid.getChildAt(i).findViewById(R.id.interruptionTitle)).getText().toString().equals("Lékař")) grid.getChildAt(i).performClick();
         }
-        InterruptionActivity screen = interruptionScreen(main);
+        ActivityController<InterruptionActivity> controller = interruptionScreen(main);
+        InterruptionActivity screen = controller.get();
         waitFor(() -> column(5) != null);
         assertEquals("4", column(0));
         long time = Long.parseLong(column(1));
@@ -196,6 +197,12 @@ public class RecordTest {
         screen.onRequestPermissionsResult(1, new String[] {ACCESS_FINE_LOCATION}, new int[] {0});
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mapFragmentLayout).getVisibility());
         waitFor(() -> "1".equals(column(7)));
+        // Fixes still reach the map after the screen pauses and resumes (the screen's and the worker's updates).
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        int updates = 2 * (int) manager.getAllProviders().stream().filter(p -> !p.equals(LocationManager.PASSIVE_PROVIDER)).count();
+        waitFor(() -> shadowOf(manager).getLocationUpdateListeners().size() == updates);
+        controller.pause().resume();
+        assertEquals(updates, shadowOf(manager).getLocationUpdateListeners().size());
         // Lékař requires a note: the dialog is open; the note is stored, the screen closes and finishes the record.
         DialogFragment note = waitFor(() -> (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("addNoteDialogFragment"));
         ((EditText) note.getDialog().findViewById(R.id.etNote)).setText("u zubaře");
@@ -203,7 +210,6 @@ public class RecordTest {
         assertTrue(screen.isFinishing());
         waitFor(() -> "u zubaře".equals(column(4)) && "1".equals(column(6)));
         // LocationWorker takes the device's fixes (after settling for 15 s) and stores one; the record is sent.
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (int i = 0; column(0) != null && column(2) == null; i++) {
             assertTrue("no location stored", i < 40);
             Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -236,14 +242,20 @@ public class RecordTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
         ActivityController<MainActivity> main = login(server);
         main.get().findViewById(R.id.mainInterruptionCard).performClick();
-        InterruptionActivity screen = interruptionScreen(main);
+        ActivityController<InterruptionActivity> controller = interruptionScreen(main);
+        InterruptionActivity screen = controller.get();
         AlertDialog dialog = waitFor(() -> locationDialog(null));
         assertNull(shadowOf(screen).getLastRequestedPermission());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent settings = waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        // The settings cover the screen, which waits for them.
+        controller.pause().stop();
+        assertFalse(screen.isFinishing());
         // Back from the settings with location still off: the dialog again; the record goes without location.
+        controller.restart();
         shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        controller.resume();
         waitFor(() -> locationDialog(dialog)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.send_to_server_without_location), text(screen, R.id.sendStatus));
@@ -252,6 +264,23 @@ public class RecordTest {
         assertTrue(screen.isFinishing());
         assertEquals(1, sent().getInterruption().getInterruptionId());
         assertNull(sent().getLatitude());
+    }
+
+    @Test
+    public void withoutAnyFixTheRecordGoesAfterTheTimeoutAndLocationUpdatesStop() throws Exception {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        ActivityController<MainActivity> main = login(server);
+        main.get().findViewById(R.id.mainInterruptionCard).performClick();
+        InterruptionActivity screen = interruptionScreen(main).get();
+        waitFor(() -> "1".equals(column(7)));
+        screen.findViewById(R.id.interruptionLayout).performClick();
+        for (int i = 0; i < 45 && !queued(app).isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(1000);
+        }
+        assertNull(sent().getLatitude());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -268,7 +297,7 @@ public class RecordTest {
         Date scanned = new PreferenceStore(app).getNfcTagTime();
         Thread.sleep(20);
         main.get().findViewById(R.id.mainInterruptionCard).performClick();
-        InterruptionActivity screen = interruptionScreen(main);
+        InterruptionActivity screen = interruptionScreen(main).get();
         waitFor(() -> "0".equals(column(7)));
         assertEquals("1", column(0));
         assertEquals(String.valueOf(scanned.getTime()), column(1));

@@ -10,19 +10,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.util.Base64;
 import androidx.fragment.app.DialogFragment;
+import app.net.callbacks.HttpResponseCallback;
 import app.repository.AppRepository;
 import cz.sysazo.okbase.terminal.activity.LoginActivity;
 import cz.sysazo.okbase.terminal.activity.MainActivity;
 import cz.sysazo.okbase.terminal.data.entity.DBRecordToSend;
 import cz.sysazo.okbase.terminal.data.entity.Record;
 import cz.sysazo.okbase.terminal.data.entity.RecordToSend;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import retrofit2.Response;
+import stubs.server.TerminalServer;
 
 /** Session renewal, auth failures that log out, and log out from the settings dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +76,34 @@ public class SessionTest extends ServerTestSupport {
         assertNotEquals(old, renewed);
         assertEquals(200, statusWithSession(renewed));
         assertEquals(401, statusWithSession(old));
+    }
+
+    @Test
+    public void requestsRefusedTogetherShareOneRenewal() throws Exception {
+        logIn();
+        AppRepository repository = AppRepository.Companion.getInstance(app);
+        server.forgetSessions();
+        Function2<CoroutineScope, Continuation<? super Record>, Object> lastRecord = (s, c) -> repository.getLastRecord(c);
+        Deferred<Record> first = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, lastRecord);
+        Deferred<Record> second = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, lastRecord);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper(); // both are sent
+        Thread.sleep(1000); // both are refused; their renewals wait for the main thread
+        waitFor(10, () -> first.isCompleted() && second.isCompleted());
+        assertEquals(2L, first.getCompleted().getId());
+        assertEquals(2L, second.getCompleted().getId());
+        Field sessions = TerminalServer.class.getDeclaredField("sessions");
+        sessions.setAccessible(true);
+        assertEquals(1, ((Map<?, ?>) sessions.get(server)).size());
+    }
+
+    @Test
+    public void successWithoutBodyResumesTheCallerWithAnError() {
+        Object[] resumedWith = {null};
+        CancellableContinuation<?> continuation = (CancellableContinuation<?>) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {CancellableContinuation.class}, (proxy, method, args) -> method.getName().equals("resumeWith") ? resumedWith[0] = args[0] : null);
+        new HttpResponseCallback(continuation).onResponse(null, Response.success(null));
+        assertTrue(String.valueOf(resumedWith[0]), resumedWith[0] != null && resumedWith[0].toString().contains("NullPointerException"));
     }
 
     @Test

@@ -15,6 +15,7 @@ class DialogClickListener(val state: Int, val activity: Any) : DialogInterface.O
                 dialog.dismiss()
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 (activity as InterruptionActivity).startActivityForResult(intent, 456)
+                activity.locationSettingsOpen = true
             }
             1 -> {
                 dialog.dismiss()

@@ -69,6 +69,8 @@ class InterruptionActivity : AppCompatActivity(), OnMapReadyCallback, AddNoteDia
     private var locationClient: FusedLocationProviderClient? = null
     private lateinit var locationCallback: LocationCallback
     @JvmField var myLocationEnabled = false
+    /** Set while the location settings opened from the location dialog are in front. */
+    var locationSettingsOpen = false
     private var marker: Marker? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -182,6 +184,7 @@ class InterruptionActivity : AppCompatActivity(), OnMapReadyCallback, AddNoteDia
     override fun onMapReady(googleMap: GoogleMap) {
         this.map = googleMap
         googleMap.isMyLocationEnabled = true
+        myLocationEnabled = true
         map.uiSettings.isMyLocationButtonEnabled = true
         map.uiSettings.isZoomControlsEnabled = true
         map.mapType = GoogleMap.MAP_TYPE_NORMAL
@@ -234,6 +237,8 @@ class InterruptionActivity : AppCompatActivity(), OnMapReadyCallback, AddNoteDia
 
     override fun onStop() {
         super.onStop()
+        // Opening the location settings stops this screen too; it stays for their result.
+        if (locationSettingsOpen) return
         closeActivity()
     }
 
@@ -242,6 +247,7 @@ class InterruptionActivity : AppCompatActivity(), OnMapReadyCallback, AddNoteDia
         when (requestCode) {
             // returned from the location source settings
             456 -> {
+                locationSettingsOpen = false
                 LocationPermissionCheckKt.askForLocation(this)
             }
         }

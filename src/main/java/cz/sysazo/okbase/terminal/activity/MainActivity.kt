@@ -127,8 +127,6 @@ class MainActivity : AppCompatActivity(), SettingsDialog.Listener, PermissionInf
                 if (!interruptions.isNullOrEmpty()) {
                     activity.log.b(OnNfcShowLog)
 
-                    activity.log.b(OnNfcHideLog)
-
                     val interruption = activity.mainViewModel.currentInterruption()
 
                     interruption?.icon?.apply {
@@ -245,6 +243,7 @@ class MainActivity : AppCompatActivity(), SettingsDialog.Listener, PermissionInf
 
             } else {
 
+                activity.log.b(OnNfcHideLog)
                 // Leaving NFC mode is delegated to NfcModeCoroutine on the main thread.
                 CoroutineScope(Dispatchers.Main).launch {
                     NfcModeCoroutine(activity)()

@@ -56,6 +56,8 @@ class InterruptionCardView(context: Context, attrs: AttributeSet) : LinearLayout
         val colorLine: View = findViewById(R.id.colorLine)
         val d = ContextCompat.getDrawable(context,
             R.drawable.interruption_card_line) as GradientDrawable
+        // A drawable of its own, so that the colours below do not reach every card's line.
+        d.mutate()
         d.setColor(Color.parseColor(lineColor))
         val strokeWidth = context.resources.getDimension(R.dimen.stroke_width).toInt()
         //Darken stroke

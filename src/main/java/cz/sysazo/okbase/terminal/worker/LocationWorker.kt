@@ -90,6 +90,7 @@ class LocationWorker(
 
         } catch (e: Exception) {
             logger.error("doWork() exception", e) // informace o výjimce na logcatu
+            locationClient?.removeLocationUpdates(locationCallback)
             // Skips the send if one already succeeded, so an exception after sending does not send
             // twice.
             if (!sendSucceeded) WorkerHelper.sendToServer(context.applicationContext) // Za worker synchronizaci je zodpovědný tento block
@@ -108,9 +109,9 @@ class LocationWorker(
             locationFound = true
             AppRepository.getInstance(applicationContext).updateRecordLocation(
                 recordId,
-                this.lastLocation?.latitude,
-                this.lastLocation?.longitude,
-                this.lastLocation?.accuracy
+                lastLocation.latitude,
+                lastLocation.longitude,
+                lastLocation.accuracy
             )
             sendSucceeded = WorkerHelper.sendToServer(context.applicationContext)
         }
@@ -157,6 +158,7 @@ class LocationWorker(
             }
             retryCount++
         }
+        locationClient?.removeLocationUpdates(locationCallback)
         // Reached only on timeout. The found path returns earlier because
         // sendIfLocationIsAccurateEnough has already sent.
         sendSucceeded = WorkerHelper.sendToServer(context.applicationContext)

@@ -44,7 +44,7 @@ import org.slf4j.spi.LocationAwareLogger;
  * one notification.
  */
 public final class NotificationReceiver extends BroadcastReceiver {
-    public static NotificationReceiver instance;
+    public static volatile NotificationReceiver instance;
     public static final Companion Companion = new Companion(null);
     public static final KLogger logger;
     public static final IntentFilter intentFilter;
