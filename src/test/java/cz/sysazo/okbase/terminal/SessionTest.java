@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import retrofit2.Response;
 import stubs.server.TerminalServer;
 
-/** Session renewal, auth failures that log out, and log out from the settings dialog. */
+/** Session renewal (one at a time), a reply without a body, auth failures that log out, and log out from the settings dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends ServerTestSupport {
 
