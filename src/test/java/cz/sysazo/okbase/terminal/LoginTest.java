@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: logging in against the server stand-in, and every LoginState error on its field. */
+/** Logging in against the server stand-in, and every LoginState error on its field. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ServerTestSupport {
 

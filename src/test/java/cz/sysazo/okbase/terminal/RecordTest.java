@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import stubs.server.TerminalServer;
 
-/** Recording an interruption by a tap (job 1) and after an NFC scan (job 2), logged in as novak. */
+/** Recording an interruption by a tap and after an NFC scan, logged in as novak. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
     /** The device's Wi-Fi: the server lists it as novak's company Wi-Fi. */

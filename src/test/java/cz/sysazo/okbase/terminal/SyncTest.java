@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import stubs.server.TerminalServer;
 
-/** Background sync (job 3): WorkerHelper.sendToServer, PostWorker, the hourly alarm and the "not synchronized" notification. */
+/** Background sync: WorkerHelper.sendToServer, PostWorker, the hourly alarm and the "not synchronized" notification. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     Application app = RuntimeEnvironment.getApplication();
