@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.lifecycle.Observer;
 
 import cz.sysazo.okbase.terminal.R;
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;

@@ -1,7 +1,6 @@
 package app.activity;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.Observer;
 
 import cz.sysazo.okbase.terminal.R;
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;

@@ -1,7 +1,5 @@
 package app.activity;
 
-import androidx.lifecycle.Observer;
-
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;
 import cz.sysazo.okbase.terminal.data.entity.Interruption;
 import app.interruption.InterruptionViewModel;

@@ -1,11 +1,8 @@
 package app.activity;
 
-import android.os.Looper;
 import android.os.RemoteException;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-
-import androidx.lifecycle.Observer;
 
 import com.google.android.gms.maps.SupportMapFragment;
 

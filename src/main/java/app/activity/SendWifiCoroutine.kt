@@ -7,7 +7,6 @@ import app.repository.PostWifiLog
 import com.google.android.material.snackbar.Snackbar
 import cz.sysazo.okbase.terminal.R
 import cz.sysazo.okbase.terminal.activity.HomeWifiActivity
-import cz.sysazo.okbase.terminal.data.entity.Wifi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -2,8 +2,6 @@ package app.activity;
 
 import android.widget.TextView;
 
-import androidx.lifecycle.Observer;
-
 import cz.sysazo.okbase.terminal.R;
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;
 import cz.sysazo.okbase.terminal.data.entity.Wifi;

@@ -16,7 +16,6 @@ import app.broadcast.WorkerHelper.SyncCallback;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import g.x.c.j;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import mu.KLogger;
 import mu.KotlinLogging;

@@ -4,8 +4,6 @@ import kotlin.Unit;
 
 import cz.sysazo.okbase.terminal.data.entity.DBRecordToSend;
 
-import java.util.List;
-
 import app.terminal.repository.convert.db.InterruptionDao;
 
 import g.r_2;

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.interruption.MainViewModel;
 import app.interruption.adapter.InterruptionAdapter;
-import app.terminal.util.PreferenceStore;
 import app.terminal.util.PreferenceLoggerName;
 
 import cz.sysazo.okbase.terminal.R;

@@ -22,7 +22,6 @@ import app.terminal.util.PreferenceLoggerName;
 import g.c0.g_2;
 import g.x.c.j;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 

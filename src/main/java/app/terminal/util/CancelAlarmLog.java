@@ -1,6 +1,5 @@
 package app.terminal.util;
 
-import kotlin.jvm.functions.Function0;
 import g.x.c.k;
 
 /**

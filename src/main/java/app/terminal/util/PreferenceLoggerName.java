@@ -3,7 +3,6 @@ package app.terminal.util;
 import g.r_2;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import g.x.b.a;
 import g.x.c.k;
 

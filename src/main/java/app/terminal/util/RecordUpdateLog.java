@@ -2,7 +2,6 @@ package app.terminal.util;
 
 import cz.sysazo.okbase.terminal.data.entity.Record;
 
-import kotlin.jvm.functions.Function0;
 import g.x.c.k;
 
 /**

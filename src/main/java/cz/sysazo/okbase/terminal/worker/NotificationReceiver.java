@@ -14,7 +14,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.os.Bundle;
 
 import cz.sysazo.okbase.terminal.R;
 import cz.sysazo.okbase.terminal.activity.MainActivity;
@@ -29,7 +28,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import g.x.c.j;
-import kotlin.text.StringsKt;
 
 import mu.KLogger;
 import mu.KotlinLogging;
