@@ -25,7 +25,7 @@ public final class InterruptionSaveObserver<T> implements t.m.u_2<Long> {
         } else {
             viewModel.getSentSuccessfully().setValue(Boolean.TRUE);
         }
-        Interruption current = InterruptionActivity.getViewModel(interruptionActivity).getInterruption().getValue();
+        Interruption current = viewModel.getInterruption().getValue();
         // The dialog opens when the interruption is null or its note requirement is anything but
         // OPTIONAL.
         if ((current == null || current.getNoteRequired() != Interruption.NoteRequired.OPTIONAL ? 1 : 0) != 0) {

@@ -31,7 +31,7 @@ class NfcModeCoroutine(private val activity: MainActivity) {
         // set; this method never hides it.
         val permissions = activity.mainViewModel.permissions.value
         if (permissions != null) {
-            if (permissions!!.isOnlyNfcRecord()) {
+            if (permissions.isOnlyNfcRecord()) {
                 activity.findViewById<LinearLayout>(R.id.onlyNfcAccess).setVisibility(View.VISIBLE)
             }
         }

@@ -4,8 +4,6 @@ import android.os.RemoteException;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.SupportMapFragment;
-
 import cz.sysazo.okbase.terminal.R;
 import cz.sysazo.okbase.terminal.activity.InterruptionActivity;
 import app.interruption.InterruptionViewModel;
@@ -75,11 +73,10 @@ public final class SendStatusObserver<T> implements t.m.u_2<InterruptionViewMode
                         // 0 is View.VISIBLE.
                         mapLayout.setVisibility(0);
                     }
-                    SupportMapFragment mapFragment = interruptionActivity5.mapFragment;
                     // Asynchronous map request with the activity as the map-ready callback
                     // Off the main thread this throws after the visibility changes above have
                     // already been applied.
-                    mapFragment.getMapAsync(interruptionActivity5);
+                    interruptionActivity5.mapFragment.getMapAsync(interruptionActivity5);
                     return;
                 case 0:
                     InterruptionActivity interruptionActivity4 = this.activity;

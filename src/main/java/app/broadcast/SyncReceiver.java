@@ -36,7 +36,7 @@ import org.slf4j.spi.LocationAwareLogger;
  * listener list.
  */
 public final class SyncReceiver extends BroadcastReceiver {
-  public static final SyncBroadcaster companion = new SyncBroadcaster((DefaultConstructorMarker) null);
+  public static final SyncBroadcaster companion = new SyncBroadcaster(null);
 
   public static final SyncReceiver instance = new SyncReceiver();
   public static final KLogger log;

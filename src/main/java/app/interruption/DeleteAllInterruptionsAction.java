@@ -7,8 +7,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import androidx.room.SharedSQLiteStatement;
-
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -45,7 +43,6 @@ public final class DeleteAllInterruptionsAction extends g.v.j.a.h
         g.x.c.j.f(continuation, "completion");
         MainViewModel viewModel = this.viewModel;
         continuation.getContext();
-        CoroutineScope scopeB0 = (CoroutineScope) scope;
         Unit value = Unit.INSTANCE;
         // This checks the constant g.r_2.a, not a received result.
         DaoSupport.throwOnFailure(value);
@@ -63,9 +60,8 @@ public final class DeleteAllInterruptionsAction extends g.v.j.a.h
         }
         dao.database.g();
         // Give the prepared delete statement back for reuse
-        SharedSQLiteStatement deleteAllStatement = dao.deleteAllStatement;
         // The flag is reset only when statement is the very object held in field c.
-        deleteAllStatement.release(statement.f);
+        dao.deleteAllStatement.release(statement.f);
         return value;
     }
 
@@ -87,8 +83,7 @@ public final class DeleteAllInterruptionsAction extends g.v.j.a.h
         }
         dao.database.g();
         // Give the prepared delete statement back for reuse
-        SharedSQLiteStatement deleteAllStatement = dao.deleteAllStatement;
-        deleteAllStatement.release(statement.f);
+        dao.deleteAllStatement.release(statement.f);
         return Unit.INSTANCE;
     }
 }

@@ -52,7 +52,6 @@ public final class InsertAllInterruptionsAction extends g.v.j.a.h
         MainViewModel viewModel = this.viewModel;
         List list = this.interruptions;
         continuation.getContext();
-        CoroutineScope scopeB0 = (CoroutineScope) scope;
         Unit value = Unit.INSTANCE;
         DaoSupport.throwOnFailure(value);
         viewModel.logger.debug(InsertAllInterruptionsLabel.instance);

@@ -22,7 +22,6 @@ import java.io.IOException;
 import java.util.Objects;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -31,11 +30,9 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
-import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import mu.KLogger;
 import mu.KotlinLogging;
-import mu.internal.LocationAwareKLogger;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -73,9 +70,8 @@ public final class UserPhotoViewModel extends AndroidViewModel {
         Logger slf4jLogger = LoggerFactory.getLogger(name);
         this.logger = KotlinLogging.INSTANCE.logger(slf4jLogger);
         this.appContext = application.getApplicationContext();
-        Job newJob = this.job = JobKt.Job(null);
-        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
-        this.scope = CoroutineScopeKt.CoroutineScope(mainDispatcher.plus(newJob));
+        this.job = JobKt.Job(null);
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(this.job));
         this.loginState = new MutableLiveData<>();
     }
 
@@ -125,7 +121,6 @@ public final class UserPhotoViewModel extends AndroidViewModel {
         Logger slf4jLogger = LoggerFactory.getLogger(name);
         if (slf4jLogger instanceof LocationAwareLogger) {
             g.x.c.j.f((LocationAwareLogger) slf4jLogger, "underlyingLogger");
-            Intrinsics.checkNotNullExpressionValue(LocationAwareKLogger.class.getName(), "LocationAwareKLogger::class.java.name");
         } else {
             g.x.c.j.f(slf4jLogger, "underlyingLogger");
         }

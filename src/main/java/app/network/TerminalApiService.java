@@ -30,8 +30,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.Deferred;
 
-import mu.internal.LocationAwareKLogger;
-
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
@@ -168,7 +166,6 @@ public interface TerminalApiService {
                     Logger loggerPrefs = LoggerFactory.getLogger(nameInternal);
                     if (loggerPrefs instanceof LocationAwareLogger) {
                         g.x.c.j.f((LocationAwareLogger) loggerPrefs, "underlyingLogger");
-                        Intrinsics.checkNotNullExpressionValue(LocationAwareKLogger.class.getName(), "LocationAwareKLogger::class.java.name");
                     } else {
                         g.x.c.j.f(loggerPrefs, "underlyingLogger");
                     }

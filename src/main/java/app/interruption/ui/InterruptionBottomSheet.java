@@ -29,15 +29,12 @@ import cz.sysazo.okbase.terminal.view.CustomGridLayoutManager;
 
 import g.c0.g_2;
 import g.x.c.j;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.slf4j.spi.LocationAwareLogger;
-
-import mu.internal.LocationAwareKLogger;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -115,7 +112,6 @@ public final class InterruptionBottomSheet extends BottomSheetDialogFragment {
         Logger logger = LoggerFactory.getLogger(loggerName);
         if (logger instanceof LocationAwareLogger) {
             j.f((LocationAwareLogger) logger, "underlyingLogger");
-            Intrinsics.checkNotNullExpressionValue(LocationAwareKLogger.class.getName(), "LocationAwareKLogger::class.java.name");
         } else {
             j.f(logger, "underlyingLogger");
         }
@@ -125,10 +121,10 @@ public final class InterruptionBottomSheet extends BottomSheetDialogFragment {
         // The "USER" entry is a serialized User and is parsed again below. A stored company color
         // must be a string Color.parseColor accepts, or it throws. Without a user or a color, the
         // title falls back to ok_primary.
-        User user = (User) new Gson().fromJson(sharedPreferences.getString("USER", null), User.class);
+        User user = new Gson().fromJson(sharedPreferences.getString("USER", null), User.class);
         if ((user != null ? user.getCompanyColor() : null) != null) {
             TextView textView = (TextView) _$_findCachedViewById(R.id.bottomSheetTitle);
-            User user2 = (User) new Gson().fromJson(sharedPreferences.getString("USER", null), User.class);
+            User user2 = new Gson().fromJson(sharedPreferences.getString("USER", null), User.class);
             textView.setTextColor(Color.parseColor(user2 != null ? user2.getCompanyColor() : null));
         } else {
             ((TextView) _$_findCachedViewById(R.id.bottomSheetTitle)).setTextColor(ContextCompat.getColor(view.getContext(), R.color.ok_primary));

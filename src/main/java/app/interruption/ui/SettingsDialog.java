@@ -21,15 +21,12 @@ import app.terminal.util.PreferenceLoggerName;
 
 import g.c0.g_2;
 import g.x.c.j;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.slf4j.spi.LocationAwareLogger;
-
-import mu.internal.LocationAwareKLogger;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
@@ -110,7 +107,6 @@ public final class SettingsDialog extends BottomSheetDialogFragment {
         Logger logger = LoggerFactory.getLogger(name);
         if (logger instanceof LocationAwareLogger) {
             j.f((LocationAwareLogger) logger, "underlyingLogger");
-            Intrinsics.checkNotNullExpressionValue(LocationAwareKLogger.class.getName(), "LocationAwareKLogger::class.java.name");
         } else {
             j.f(logger, "underlyingLogger");
         }

@@ -20,13 +20,12 @@ public final class HttpResponseCallback implements Callback {
 	@Override
 	public void onResponse(Call call, Response response) {
 		if (response.isSuccessful()) {
-			CancellableContinuation target = continuation;
 			Object body = response.body();
 			// A null body fails the continuation with a NullPointerException.
 			if (body == null) {
 				body = ResultKt.createFailure(new NullPointerException());
 			}
-			target.resumeWith(body);
+			continuation.resumeWith(body);
 		} else {
 			// The whole response is wrapped, so its status stays available to whoever receives the
 			// error.

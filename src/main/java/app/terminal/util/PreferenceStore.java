@@ -91,7 +91,7 @@ public final class PreferenceStore {
         // The string is null when "USER" was never saved. saveUser(null) stores a JSON null value
         // instead.
         String userJson = this.preferences.getString("USER", null);
-        return (User) new Gson().fromJson(userJson, User.class);
+        return new Gson().fromJson(userJson, User.class);
     }
 
     public final String getNfcTagInfo() {
@@ -174,7 +174,7 @@ public final class PreferenceStore {
 
     public final Record getLastRecord() {
         String recordJson = this.preferences.getString("LAST_RECORD", null);
-        Record record = (Record) new Gson().fromJson(recordJson, Record.class);
+        Record record = new Gson().fromJson(recordJson, Record.class);
         return record != null ? record : null;
     }
 

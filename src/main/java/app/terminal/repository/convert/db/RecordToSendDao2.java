@@ -433,12 +433,11 @@ public final class RecordToSendDao2 implements RecordToSendDao {
 
         long rowId;
         try {
-            EntityInsertionAdapter adapter = this.insertionAdapter;
             // The statement is handed back through adapter.c in an inner finally, before m() and
             // g() run.
             // On a conflict with an existing id, INSERT OR ABORT throws here. m() is then
             // skipped and no row id is returned.
-            rowId = adapter.insertAndReturnId(entity);
+            rowId = this.insertionAdapter.insertAndReturnId(entity);
 
             this.database.setTransactionSuccessful();
         } finally {
@@ -470,10 +469,9 @@ public final class RecordToSendDao2 implements RecordToSendDao {
         this.database.c();
 
         try {
-            EntityDeletionOrUpdateAdapter<DBRecordToSend> adapter = this.deletionAdapter;
             // Only the entity id is used. Its other fields are ignored, and an id with no row
             // deletes nothing without error.
-            adapter.handle(entity);
+            this.deletionAdapter.handle(entity);
 
             this.database.setTransactionSuccessful();
         } finally {

@@ -80,13 +80,13 @@ public final class NotificationReceiver extends BroadcastReceiver {
             j.f(context, "context");
             NotificationHelper.logger.debug(NotificationHelperLog.INSTANCE);
             Context applicationContext = context.getApplicationContext();
-            NotificationCompat.Builder builder = null;
+            NotificationCompat.Builder builder;
             // Notification channels exist only from API 26. The channel is created once, and later
             // calls find it by id and reuse it. Importance 4 is
             // NotificationManager.IMPORTANCE_HIGH.
             if (Build.VERSION.SDK_INT >= 26) {
                 j.b(applicationContext, "applicationContext");
-                NotificationManager manager = ContextCompat.getSystemService(applicationContext.getApplicationContext(), NotificationManager.class);
+                NotificationManager manager = ContextCompat.getSystemService(applicationContext, NotificationManager.class);
                 if ((manager != null ? manager.getNotificationChannel("notification_channel_id") : null) == null) {
                     // The channel name and description are literal strings, not localized
                     // resources.
@@ -118,15 +118,13 @@ public final class NotificationReceiver extends BroadcastReceiver {
             builder.setAutoCancel(false);
             builder.addAction(0, context.getString(R.string.notification_retry), pendingIntent);
             // -1 is Notification.DEFAULT_ALL. Flag bit 1 is Notification.FLAG_SHOW_LIGHTS.
-            builder.setDefaults(-1);
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL);
             j.b(builder, "notificationBuilder.setC\u2026cationCompat.DEFAULT_ALL)");
-            builder.setPriority(1);
-            Notification builtNotification = builder.build();
-            NotificationManagerCompat managerCompat = NotificationManagerCompat.from(applicationContext);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             // The fixed id 17 means each post replaces the previous notification rather than
             // stacking. On the side-channel path, the notification is sent through the side
             // channel and any system copy with id 17 is cancelled.
-            managerCompat.notify(17, builtNotification);
+            NotificationManagerCompat.from(applicationContext).notify(17, builder.build());
             // Unregistering after posting means later broadcasts are ignored until register() is
             // called again.
             Companion companion = Companion;
@@ -161,10 +159,9 @@ public final class NotificationReceiver extends BroadcastReceiver {
                 synchronized (this) {
                     if (NotificationReceiver.instance == null) {
                         NotificationReceiver.instance = new NotificationReceiver();
-                        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
                         NotificationReceiver notificationReceiver = NotificationReceiver.instance;
                         if (notificationReceiver != null) {
-                            broadcastManager.registerReceiver(notificationReceiver, NotificationReceiver.intentFilter);
+                            LocalBroadcastManager.getInstance(context).registerReceiver(notificationReceiver, NotificationReceiver.intentFilter);
                             NotificationReceiver.logger.debug(RegisterLog.registered);
                         } else {
                             j.j();
@@ -183,10 +180,9 @@ public final class NotificationReceiver extends BroadcastReceiver {
             if (NotificationReceiver.instance != null) {
                 synchronized (this) {
                     if (NotificationReceiver.instance != null) {
-                        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
                         NotificationReceiver notificationReceiver = NotificationReceiver.instance;
                         if (notificationReceiver != null) {
-                            broadcastManager.unregisterReceiver(notificationReceiver);
+                            LocalBroadcastManager.getInstance(context).unregisterReceiver(notificationReceiver);
                             NotificationReceiver.instance = null;
                             NotificationReceiver.logger.debug(UnregisterLog.unregistered);
                         } else {
