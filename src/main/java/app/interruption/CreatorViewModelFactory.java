@@ -19,10 +19,10 @@ public final class CreatorViewModelFactory<T> implements ViewModelProvider.Facto
     }
 
     @Override // t.m.e0
-    public <T extends ViewModel> T create(Class<T> modelClass) {
+    public <VM extends ViewModel> VM create(Class<VM> modelClass) {
         g.x.c.j.f(modelClass, "modelClass");
         // modelClass is only checked for null, so a creator of another type fails later at the
         // caller's cast.
-        return (T) this.creator.invoke();
+        return (VM) this.creator.invoke();
     }
 }

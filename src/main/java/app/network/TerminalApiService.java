@@ -107,42 +107,42 @@ public interface TerminalApiService {
             // long.
             // Each of the three date classes gets its own factory entry, so each one uses the
             // pattern above.
-            Gson originalGson = new GsonBuilder().setDateFormat("dd.MM.yyyy HH:mm:ss").create();
+            Gson gson = new GsonBuilder().setDateFormat("dd.MM.yyyy HH:mm:ss").create();
 
-            OkHttpClient.Builder originalOkHttpBuilder = new OkHttpClient.Builder();
+            OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
 
 
             // Every request other than GET carries the current XSRF token as a header
-            Interceptor originalInterceptorXsrf = new Interceptor() {
+            Interceptor xsrfInterceptor = new Interceptor() {
                 @Override
                 public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
                     g.x.c.j.f(chain, "chain");
                     Request request = chain.request();
                     // The tags go into a fresh map, so the rebuilt request never shares the
                     // original's map.
-                    Request.Builder headersBuilder = request.newBuilder();
+                    Request.Builder requestBuilder = request.newBuilder();
                     // Any method other than GET gets the token, but only while one is stored. GET
                     // requests keep their headers unchanged.
                     if (!Intrinsics.areEqual(request.method(), "GET")) {
                         String xsrf = ApiFactory.xsrfToken;
                         if (xsrf != null) {
                             String name = "X-XSRF-TOKEN";
-                            headersBuilder.addHeader(name, xsrf);
+                            requestBuilder.addHeader(name, xsrf);
                         }
                     }
-                    return chain.proceed(headersBuilder.build());
+                    return chain.proceed(requestBuilder.build());
                 }
             };
-            originalOkHttpBuilder.addInterceptor(originalInterceptorXsrf);
+            okHttpBuilder.addInterceptor(xsrfInterceptor);
 
 
             // All three builder timeouts get the same 30 seconds.
-            originalOkHttpBuilder.connectTimeout(30L, TimeUnit.SECONDS);
-            originalOkHttpBuilder.readTimeout(30L, TimeUnit.SECONDS);
-            originalOkHttpBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+            okHttpBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+            okHttpBuilder.readTimeout(30L, TimeUnit.SECONDS);
+            okHttpBuilder.writeTimeout(30L, TimeUnit.SECONDS);
 
 
-            CookieJar originalCookieJar = new CookieJar() {
+            CookieJar cookieJar = new CookieJar() {
                 // Sends the stored session id and the current XSRF token as cookies
                 @Override
                 public List<Cookie> loadForRequest(HttpUrl url) {
@@ -177,21 +177,21 @@ public interface TerminalApiService {
                     // A missing value sends no session cookie.
                     String sessionId = preferences.getString("JSESSION_ID", null);
                     if (sessionId != null) {
-                        Cookie.Builder newBuilder = new Cookie.Builder();
-                        newBuilder.name("JSESSIONID");
-                        newBuilder.value(sessionId);
-                        newBuilder.domain(url.host());
-                        cookies.add(newBuilder.build());
+                        Cookie.Builder cookieBuilder = new Cookie.Builder();
+                        cookieBuilder.name("JSESSIONID");
+                        cookieBuilder.value(sessionId);
+                        cookieBuilder.domain(url.host());
+                        cookies.add(cookieBuilder.build());
                     }
                     // If neither value is set, the list is empty. When both are set, the session
                     // cookie comes first.
                     String xsrf = ApiFactory.xsrfToken;
                     if (xsrf != null) {
-                        Cookie.Builder newBuilder = new Cookie.Builder();
-                        newBuilder.name("XSRF-TOKEN");
-                        newBuilder.value(xsrf);
-                        newBuilder.domain(url.host());
-                        cookies.add(newBuilder.build());
+                        Cookie.Builder cookieBuilder = new Cookie.Builder();
+                        cookieBuilder.name("XSRF-TOKEN");
+                        cookieBuilder.value(xsrf);
+                        cookieBuilder.domain(url.host());
+                        cookies.add(cookieBuilder.build());
                     }
                     return cookies;
                 }
@@ -210,22 +210,22 @@ public interface TerminalApiService {
                     }
                 }
             };
-            originalOkHttpBuilder.cookieJar(originalCookieJar);
-            OkHttpClient originalOkHttpClient = originalOkHttpBuilder.build();
+            okHttpBuilder.cookieJar(cookieJar);
+            OkHttpClient okHttpClient = okHttpBuilder.build();
 
 
             // A base whose path is "/api/" parses with an empty final segment and passes. "/api"
             // ends in the segment "api" and throws.
-            Retrofit originalRetrofit = new Retrofit.Builder()
-                    .client(originalOkHttpClient)
+            Retrofit retrofit = new Retrofit.Builder()
+                    .client(okHttpClient)
                     .baseUrl(baseUrl)
-                    .addConverterFactory(GsonConverterFactory.create(originalGson))
+                    .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
                     .build();
 
             // TerminalApiService is an interface that extends nothing, so both checks pass.
             // Adding a superinterface would make create throw.
-            return originalRetrofit.create(TerminalApiService.class);
+            return retrofit.create(TerminalApiService.class);
         }
     }
 }

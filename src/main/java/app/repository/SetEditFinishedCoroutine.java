@@ -37,9 +37,9 @@ public final class SetEditFinishedCoroutine extends g.v.j.a.h implements g.x.b.p
     }
 
     @Override
-    public final Object e(Object value, Object value1) {
+    public final Object e(Object value, Object completion) {
         // Runs the body on the copy from a(), not on this instance.
-        SetEditFinishedCoroutine coroutine = (SetEditFinishedCoroutine) (Object) create(value, (Continuation<?>) value1);
+        SetEditFinishedCoroutine coroutine = (SetEditFinishedCoroutine) (Object) create(value, (Continuation<?>) completion);
         Unit unit = Unit.INSTANCE;
         coroutine.g(unit);
         return unit;

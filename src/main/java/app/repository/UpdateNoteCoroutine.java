@@ -37,9 +37,9 @@ public final class UpdateNoteCoroutine extends g.v.j.a.h implements g.x.b.p<Obje
     }
 
     @Override
-    public final Object e(Object value, Object value1) {
+    public final Object e(Object value, Object completion) {
         // The body runs on the copy from a(), not on this instance.
-        UpdateNoteCoroutine coroutine = (UpdateNoteCoroutine) (Object) create(value, (Continuation<?>) value1);
+        UpdateNoteCoroutine coroutine = (UpdateNoteCoroutine) (Object) create(value, (Continuation<?>) completion);
         Unit unit = Unit.INSTANCE;
         coroutine.g(unit);
         return unit;
