@@ -8,6 +8,7 @@ import android.os.SystemClock
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.broadcast.WorkerHelper
+import app.broadcast.b
 import app.network.NetworkStateLiveData
 import app.network.StateUpdateLabel
 import app.repository.AppRepository
@@ -330,7 +331,4 @@ class MainViewModel(application : Application) : AndroidViewModel(application), 
     fun showLastRecord( record : Record? ) = updateRecordStatus( record )
     fun selectLastRecord( record : Record? ) = selectMainInterruption( record )
     fun loadInterruptions( force : Boolean ) = loadInterruptions( forceReload = force )
-
-    // kotlin-logging's debug under the short name that the log calls here use
-    private fun KLogger.b( msg : () -> Any? ) = debug( msg )
 }

@@ -31,6 +31,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.broadcast.b
 import app.interruption.adapter.InterruptionAdapter
 import app.interruption.ui.InterruptionBottomSheet as InterruptionDialog
 import app.interruption.ui.PermissionInfoDialog
@@ -95,9 +96,6 @@ class MainActivity : AppCompatActivity(), SettingsDialog.Listener, PermissionInf
 
         @JvmStatic
         fun getViewModel(activity: MainActivity) = activity.mainViewModel
-
-        // kotlin-logging's debug under the short name that the log calls here use
-        private fun KLogger.b(msg: () -> Any?) = debug(msg)
 
         // Permissions' flags under the names that the calls here use
         private fun Permissions.getHandRecord() = handRecord
