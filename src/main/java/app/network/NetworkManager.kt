@@ -16,15 +16,15 @@ import java.net.UnknownHostException
 import app.network.TerminalApiService.ApiFactory
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import kotlinx.coroutines.Deferred as g0
+import kotlinx.coroutines.Deferred
 import mu.KLogger
 import mu.KotlinLogging
 import app.broadcast.a
 import app.broadcast.b
 import org.slf4j.LoggerFactory
 import org.slf4j.spi.LocationAwareLogger
-import retrofit2.HttpException as m
-import retrofit2.Response as x_2
+import retrofit2.HttpException
+import retrofit2.Response
 
 class NetworkManager(private val appContext: Context) {
 
@@ -54,7 +54,7 @@ class NetworkManager(private val appContext: Context) {
     appContext
   )
 
-  suspend fun <T> callRequest(request: g0<x_2<T>>): SuccessFailureResponse<x_2<T>> {
+  suspend fun <T> callRequest(request: Deferred<Response<T>>): SuccessFailureResponse<Response<T>> {
 
     logger.b {"communication with server - get response body"}
 
@@ -101,7 +101,7 @@ class NetworkManager(private val appContext: Context) {
     } catch (e: SocketTimeoutException) {
       logger.a {"""timeout catch: $e"""}
       FailureResponse(ErrorMessage())
-    } catch (e: m) {
+    } catch (e: HttpException) {
       logger.a {"""http exception: $e"""}
       FailureResponse(ErrorMessage())
     } catch (e: EOFException){
@@ -148,7 +148,7 @@ class NetworkManager(private val appContext: Context) {
     return jsessionId
   }
 
-  suspend fun <T> getResponse(request: g0<x_2<T>>): SuccessFailureResponse<T> {
+  suspend fun <T> getResponse(request: Deferred<Response<T>>): SuccessFailureResponse<T> {
     return when (val response = callRequest(request)) {
       is SuccessResponse -> SuccessResponse(response.data?.body())
       is FailureResponse -> FailureResponse(response.error)
