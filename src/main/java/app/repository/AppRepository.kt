@@ -113,7 +113,7 @@ class AppRepository private constructor(private val context: Context) {
     suspend fun setWaitForLocation(id: Long, waiting: Boolean) {
         withContext(Dispatchers.IO) {
             logger.debug { "setWaitForLocation id $id $waiting" }
-            locationDao.markRecordSent(id, waiting)
+            locationDao.setWaitForLocation(id, waiting)
         }
     }
 

@@ -142,7 +142,7 @@ public class SyncTest {
         assertEquals(Arrays.asList(3L), received().subList(seeded, received().size()));
         assertEquals("4", queued(app).get(0)[0]);
         // Server down: the record stays queued, the main screen shows "not synchronized".
-        io.submit(() -> AppDatabase.getInstance(app).recordToSendDao().markRecordSent(fresh, false)).get();
+        io.submit(() -> AppDatabase.getInstance(app).recordToSendDao().setWaitForLocation(fresh, false)).get();
         int port = server.getPort();
         server.stop();
         assertEquals(ListenableWorker.Result.retry(), runPostWorker());

@@ -26,7 +26,7 @@ public interface RecordToSendDao {
     void deleteRecord(DBRecordToSend record);
 
     /**
-     * The update methods below select rows by interruptionId, not by the id taken by getRecordById
+     * The update methods below select rows by the record's own id, the one taken by getRecordById
      * and returned by insertRecord.
      */
     void updateLocation(long interruptionId, Double latitude, Double longitude, Float accuracy);
@@ -37,7 +37,7 @@ public interface RecordToSendDao {
 
     void setEditFinished(long interruptionId, boolean editFinished);
 
-    void markRecordSent(long interruptionId, boolean sent);
+    void setWaitForLocation(long recordId, boolean waitForLocation);
 
     void deleteAll();
 }

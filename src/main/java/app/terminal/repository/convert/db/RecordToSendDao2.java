@@ -568,7 +568,7 @@ public final class RecordToSendDao2 implements RecordToSendDao {
      * Sets the waitForLocation flag of the record.
      */
     @Override
-    public void markRecordSent(long recordId, boolean waitForLocation) {
+    public void setWaitForLocation(long recordId, boolean waitForLocation) {
         f_2 _stmt = new f_2(this.updateWaitForLocationStatement.acquire());
         this.database.c();
 
