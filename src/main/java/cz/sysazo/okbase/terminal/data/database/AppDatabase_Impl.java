@@ -25,7 +25,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `record_to_send_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `interruptionId` INTEGER NOT NULL, `time` INTEGER, `ppvId` INTEGER, `latitude` REAL, `longitude` REAL, `accuracy` REAL, `nfcTag` TEXT, `note` TEXT, `wifiHash` TEXT, `editFinished` INTEGER NOT NULL, `waitForLocation` INTEGER NOT NULL)");
             }
 
-            // There is only version 1; any other stored version is rebuilt empty.
+            // There is only version 1; an older stored version is rebuilt empty.
             @Override
             public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
                 db.execSQL("DROP TABLE IF EXISTS `interruption_table`");

@@ -91,14 +91,14 @@ data class Record constructor(
      * recordStatus is part of hashCode. Changing it on a record held in a hash set or used as a
      * map key makes that entry unreachable.
      */
+    fun setStatus(recordStatus: RecordStatus) {
+        this.recordStatus = recordStatus
+    }
+
     /** The name the workers and the repository set recordStatus by. */
     var status: RecordStatus
         get() = recordStatus
         @JvmName("assignStatus") set(value) { recordStatus = value }
-
-    fun setStatus(recordStatus: RecordStatus) {
-        this.recordStatus = recordStatus
-    }
 
     // Same record if it has the same time and the same interruption
     fun equalToRecord(record: Record?): Boolean{
